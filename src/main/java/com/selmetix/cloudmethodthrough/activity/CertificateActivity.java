@@ -18,7 +18,7 @@ import com.selmetix.cloudmethodthrough.R;
 import com.selmetix.cloudmethodthrough.api.OrderApi;
 import com.selmetix.cloudmethodthrough.base.BaseActivity;
 import com.selmetix.cloudmethodthrough.bean.Bean;
-import com.selmetix.cloudmethodthrough.bean.CertificateDetail;
+import com.selmetix.cloudmethodthrough.bean.CertificateDetails;
 import com.selmetix.cloudmethodthrough.bean.EvidenceManagerBean;
 import com.selmetix.cloudmethodthrough.bean.OrderData;
 import com.selmetix.cloudmethodthrough.http.request.RetrofitClient;
@@ -68,7 +68,7 @@ public class CertificateActivity extends BaseActivity {
     private EvidenceManagerBean.DataBean.OrderBean order;
     private OrderData.OrderBean.RecordBean record;
     private Bean.UserInfoBean bean;
-    private CertificateDetail orderId;
+    private CertificateDetails orderId;
     /**
      * Server state codes read by getStateByCode. Any other code shows an empty state.
      */

@@ -27,7 +27,7 @@ import com.selmetix.cloudmethodthrough.activity.AboutActivity;
 import com.selmetix.cloudmethodthrough.activity.AccountManagerActivity;
 import com.selmetix.cloudmethodthrough.activity.FeedBackActivity;
 import com.selmetix.cloudmethodthrough.activity.HelpDocumentationActivity;
-import com.selmetix.cloudmethodthrough.activity.InfoActivity;
+import com.selmetix.cloudmethodthrough.activity.PersonInfoActivity;
 import com.selmetix.cloudmethodthrough.activity.LoginActivity;
 import com.selmetix.cloudmethodthrough.activity.PersonalDetailsActivity;
 import com.selmetix.cloudmethodthrough.api.GetUserInfoApi;
@@ -142,7 +142,7 @@ public class MeFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), AccountManagerActivity.class));
                 break;
             case R.id.rl_mefragment_info:
-                startActivity(new Intent(getActivity(), InfoActivity.class));
+                startActivity(new Intent(getActivity(), PersonInfoActivity.class));
                 break;
             case R.id.rl_problem_feedback:
                 startActivity(new Intent(getActivity(), FeedBackActivity.class));

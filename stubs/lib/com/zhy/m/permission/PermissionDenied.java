@@ -1,0 +1,14 @@
+// Stand-in for the MPermissions library, which no registry serves.
+// Marks the method to run when the permissions of a request code are denied.
+package com.zhy.m.permission;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface PermissionDenied {
+    int value();
+}

@@ -15,8 +15,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -34,6 +37,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.BiFunction;
+import java.util.function.Predicate;
 
 /**
  * A stand-in for the app's server, which can't be had here. Tests and the start command run it on
@@ -49,13 +54,6 @@ import java.util.concurrent.Executors;
  */
 public final class AppServer {
 
-    private static final Set<String> API = new HashSet<>(Arrays.asList(
-            "/app/user/login", "/app/user/register", "/app/phone/getVcode", "/app/phone/checkVcode",
-            "/app/user/findPassword", "/app/user/getUserInfo", "/app/user/updateUser", "/app/user/recharge",
-            "/app/user/feedback", "/app/upload/upload", "/app/download/downloadApp",
-            "/app/record/getRecordCount", "/app/record/getRecord", "/app/record/book",
-            "/app/record/updateDescripe", "/app/order/getOrderInfo", "/app/order/getOrder",
-            "/app/order/saveOrder", "/app/order/getTransactionInfo"));
     private static final Set<String> UNSIGNED = new HashSet<>(Arrays.asList(
             "/app/user/login", "/app/user/register", "/app/phone/getVcode", "/app/user/findPassword"));
     private static final String[] USER_TEXT = {"username", "phone", "headimgurl", "name", "phone2", "idcard",
@@ -69,52 +67,37 @@ public final class AppServer {
     private static final class User {
         long id;
         int type;
-        String password;
+        String password, deviceToken = "", rigisterid = "";
         BigDecimal account = BigDecimal.ZERO;
-        final Map<String, String> text = new LinkedHashMap<>();
-        String deviceToken = "";
-        String rigisterid = "";
-    }
-
-    private static final class Code {
-        final String value;
-        final long issued;
-
-        Code(String value, long issued) {
-            this.value = value;
-            this.issued = issued;
-        }
+        final Map<String, String> text = new LinkedHashMap<>(); // the user object's text fields
     }
 
     private static final class Record {
-        long id;
-        long userId;
+        long id, userId;
         String iid, caller, called, btime, etime, ntime, savetime, dur, stat, descripe, url;
     }
 
     private static final class Order {
-        long id;
-        long userId;
+        long id, userId, ctime;
         String ordercode, recordcode, recordid, recipient, telephone, address;
-        long ctime;
         BigDecimal money;
         int state, num, paymethod;
-        JsonObject request;
+        JsonObject request; // the PayBean as sent (applicant, images, ...)
     }
 
     private static final class Transaction {
-        long id;
-        long userId;
+        long id, userId, ctime;
         String type;
         BigDecimal money;
-        long ctime;
     }
 
     private final HttpServer http;
     private final ExecutorService pool;
     private final SecureRandom random = new SecureRandom();
+    private final Map<String, BiFunction<User, JsonObject, JsonObject>> routes = new HashMap<>();
     private final Map<Long, User> users = new LinkedHashMap<>();
-    private final Map<String, Code> codes = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, Long> codeIssued = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
     private final List<Record> records = new ArrayList<>();
     private final List<Order> orders = new ArrayList<>();
@@ -135,6 +118,25 @@ public final class AppServer {
         });
         http.setExecutor(pool);
         http.createContext("/", this::handle);
+        routes.put("/app/user/login", (u, in) -> login(in));
+        routes.put("/app/user/register", (u, in) -> register(in));
+        routes.put("/app/phone/getVcode", (u, in) -> getVcode(in));
+        routes.put("/app/phone/checkVcode", (u, in) -> checkVcode(in));
+        routes.put("/app/user/findPassword", (u, in) -> findPassword(in));
+        routes.put("/app/user/getUserInfo", (u, in) -> ok("获取成功", userInfo(u)));
+        routes.put("/app/user/updateUser", this::updateUser);
+        routes.put("/app/user/recharge", this::recharge);
+        routes.put("/app/user/feedback", this::feedback);
+        routes.put("/app/upload/upload", (u, in) -> upload(in));
+        routes.put("/app/download/downloadApp", (u, in) -> downloadApp());
+        routes.put("/app/record/getRecordCount", (u, in) -> getRecordCount(u));
+        routes.put("/app/record/getRecord", this::getRecord);
+        routes.put("/app/record/book", this::book);
+        routes.put("/app/record/updateDescripe", this::updateDescripe);
+        routes.put("/app/order/getOrderInfo", this::getOrderInfo);
+        routes.put("/app/order/getOrder", this::getOrder);
+        routes.put("/app/order/saveOrder", this::saveOrder);
+        routes.put("/app/order/getTransactionInfo", this::getTransactionInfo);
         publishAppFile();
     }
 
@@ -197,21 +199,12 @@ public final class AppServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath();
-            String method = ex.getRequestMethod();
+            // Absolute-form (proxy) and origin-form requests both give the path here.
+            String path = String.valueOf(ex.getRequestURI().getPath());
             byte[] raw = readAll(ex.getRequestBody());
-            if (path == null) {
-                sendJson(ex, 404, fail(404, "not found"));
-            } else if (path.startsWith("/files/")) {
-                byte[] bytes;
-                synchronized (this) {
-                    bytes = files.get(path);
-                }
-                if (bytes == null) {
-                    sendJson(ex, 404, fail(404, "没有这个文件"));
-                } else {
-                    send(ex, 200, contentType(path), bytes);
-                }
+            byte[] file = file(path);
+            if (file != null) {
+                send(ex, 200, contentType(path), file);
             } else if (path.equals("/mobile/get")) {
                 // The outside phone-location lookup: this stand-in knows no numbers.
                 JsonObject o = new JsonObject();
@@ -219,8 +212,8 @@ public final class AppServer {
                 o.addProperty("reason", "no location data for this number here");
                 o.add("result", JsonNull.INSTANCE);
                 sendJson(ex, 200, o);
-            } else if (API.contains(path)) {
-                if (!"POST".equalsIgnoreCase(method)) {
+            } else if (routes.containsKey(path)) {
+                if (!"POST".equalsIgnoreCase(ex.getRequestMethod())) {
                     sendJson(ex, 405, fail(405, "只接受 POST"));
                 } else {
                     sendJson(ex, 200, call(path, ex.getRequestHeaders(), new String(raw, StandardCharsets.UTF_8)));
@@ -234,6 +227,10 @@ public final class AppServer {
         } finally {
             ex.close();
         }
+    }
+
+    private synchronized byte[] file(String path) {
+        return files.get(path);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
@@ -264,14 +261,14 @@ public final class AppServer {
     }
 
     private static String contentType(String path) {
-        String p = path.toLowerCase();
-        if (p.endsWith(".jpg") || p.endsWith(".jpeg")) return "image/jpeg";
-        if (p.endsWith(".png")) return "image/png";
-        if (p.endsWith(".gif")) return "image/gif";
-        if (p.endsWith(".webp")) return "image/webp";
-        if (p.endsWith(".wav")) return "audio/wav";
-        if (p.endsWith(".apk")) return "application/vnd.android.package-archive";
-        return "application/octet-stream";
+        String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase();
+        switch (ext) {
+            case "jpg": case "jpeg": return "image/jpeg";
+            case "png": case "gif": case "webp": case "bmp": return "image/" + ext;
+            case "wav": return "audio/wav";
+            case "apk": return "application/vnd.android.package-archive";
+            default: return "application/octet-stream";
+        }
     }
 
     // ---------------------------------------------------------------- endpoints
@@ -303,28 +300,7 @@ public final class AppServer {
         } catch (RuntimeException e) {
             return fail(1, "请求格式错误");
         }
-        switch (path) {
-            case "/app/user/login": return login(in);
-            case "/app/user/register": return register(in);
-            case "/app/phone/getVcode": return getVcode(in);
-            case "/app/phone/checkVcode": return checkVcode(in);
-            case "/app/user/findPassword": return findPassword(in);
-            case "/app/user/getUserInfo": return ok("获取成功", userInfo(u));
-            case "/app/user/updateUser": return updateUser(u, in);
-            case "/app/user/recharge": return recharge(u, in);
-            case "/app/user/feedback": return feedback(u, in);
-            case "/app/upload/upload": return upload(in);
-            case "/app/download/downloadApp": return downloadApp();
-            case "/app/record/getRecordCount": return getRecordCount(u);
-            case "/app/record/getRecord": return getRecord(u, in);
-            case "/app/record/book": return book(u, in);
-            case "/app/record/updateDescripe": return updateDescripe(u, in);
-            case "/app/order/getOrderInfo": return getOrderInfo(u, in);
-            case "/app/order/getOrder": return getOrder(u, in);
-            case "/app/order/saveOrder": return saveOrder(u, in);
-            case "/app/order/getTransactionInfo": return getTransactionInfo(u, in);
-            default: return fail(404, "not found");
-        }
+        return routes.get(path).apply(u, in);
     }
 
     private JsonObject login(JsonObject in) {
@@ -369,7 +345,8 @@ public final class AppServer {
             return fail(1, "请输入正确手机号");
         }
         int value = 100000 + random.nextInt(900000);
-        codes.put(phone, new Code(String.valueOf(value), System.currentTimeMillis()));
+        codes.put(phone, String.valueOf(value));
+        codeIssued.put(phone, System.currentTimeMillis());
         lastCodes.put(phone, String.valueOf(value));
         System.out.println("[server] code for " + phone + ": " + value);
         JsonObject data = new JsonObject();
@@ -535,7 +512,7 @@ public final class AppServer {
         r.userId = u.id;
         long now = System.currentTimeMillis();
         long seconds = now / 1000;
-        r.iid = stamp(now) + String.format("%04d", r.id);
+        r.iid = "LY" + stamp(now) + String.format("%04d", r.id);
         r.caller = isEmpty(caller) ? u.text.get("phone") : caller;
         r.called = called;
         r.btime = String.valueOf(seconds);
@@ -588,7 +565,7 @@ public final class AppServer {
         o.id = nextOrderId++;
         o.userId = u.id;
         o.ctime = System.currentTimeMillis();
-        o.ordercode = stamp(o.ctime) + String.format("%04d", o.id);
+        o.ordercode = "DD" + stamp(o.ctime) + String.format("%04d", o.id);
         o.recordcode = r.iid;
         o.recordid = String.valueOf(r.id);
         o.money = money;
@@ -617,13 +594,7 @@ public final class AppServer {
 
     private JsonObject getOrderInfo(User u, JsonObject in) {
         String recordid = str(in, "recordid");
-        List<Order> mine = new ArrayList<>();
-        for (int i = orders.size() - 1; i >= 0; i--) {
-            Order o = orders.get(i);
-            if (o.userId == u.id && (isEmpty(recordid) || recordid.equals(o.recordid))) {
-                mine.add(o);
-            }
-        }
+        List<Order> mine = newestFirst(orders, o -> o.userId == u.id && (isEmpty(recordid) || recordid.equals(o.recordid)));
         JsonArray list = new JsonArray();
         for (Order o : page(mine, integer(in, "page"))) {
             list.add(orderJson(o));
@@ -645,12 +616,7 @@ public final class AppServer {
     }
 
     private JsonObject getTransactionInfo(User u, JsonObject in) {
-        List<Transaction> mine = new ArrayList<>();
-        for (int i = transactions.size() - 1; i >= 0; i--) {
-            if (transactions.get(i).userId == u.id) {
-                mine.add(transactions.get(i));
-            }
-        }
+        List<Transaction> mine = newestFirst(transactions, t -> t.userId == u.id);
         JsonArray list = new JsonArray();
         for (Transaction t : page(mine, integer(in, "page"))) {
             JsonObject o = new JsonObject();
@@ -690,24 +656,28 @@ public final class AppServer {
     }
 
     private static void rememberDevice(User u, JsonObject in) {
-        if (str(in, "deviceToken") != null) u.deviceToken = str(in, "deviceToken");
-        if (str(in, "rigisterid") != null) u.rigisterid = str(in, "rigisterid");
+        u.deviceToken = in.has("deviceToken") ? nonNull(str(in, "deviceToken")) : u.deviceToken;
+        u.rigisterid = in.has("rigisterid") ? nonNull(str(in, "rigisterid")) : u.rigisterid;
     }
 
     private boolean codeMatches(String phone, String vcode) {
-        Code c = phone == null ? null : codes.get(phone);
-        return c != null && vcode != null && c.value.equals(vcode.trim())
-                && System.currentTimeMillis() - c.issued <= CODE_LIFETIME_MS;
+        String c = phone == null ? null : codes.get(phone);
+        return c != null && vcode != null && c.equals(vcode.trim())
+                && System.currentTimeMillis() - codeIssued.get(phone) <= CODE_LIFETIME_MS;
     }
 
     private List<Record> recordsOf(User u) {
-        List<Record> mine = new ArrayList<>();
-        for (int i = records.size() - 1; i >= 0; i--) {
-            if (records.get(i).userId == u.id) {
-                mine.add(records.get(i));
+        return newestFirst(records, r -> r.userId == u.id);
+    }
+
+    private static <T> List<T> newestFirst(List<T> all, Predicate<T> keep) {
+        List<T> out = new ArrayList<>();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (keep.test(all.get(i))) {
+                out.add(all.get(i));
             }
         }
-        return mine;
+        return out;
     }
 
     private Record recordOf(User u, String id) {
@@ -722,11 +692,9 @@ public final class AppServer {
 
     private static <T> List<T> page(List<T> all, Integer page) {
         int p = page == null || page < 1 ? 1 : page;
-        int from = (p - 1) * PAGE_SIZE;
-        if (from >= all.size()) {
-            return new ArrayList<>();
-        }
-        return all.subList(from, Math.min(all.size(), from + PAGE_SIZE));
+        long from = (p - 1L) * PAGE_SIZE;
+        return from >= all.size() ? new ArrayList<T>()
+                : all.subList((int) from, (int) Math.min(all.size(), from + PAGE_SIZE));
     }
 
     private static JsonObject userJson(User u) {
@@ -791,43 +759,21 @@ public final class AppServer {
 
     /** The text handed to the pay channel (an Alipay-style order string). */
     private static String payOrder(String tradeNo, BigDecimal money, String subject) {
-        return "out_trade_no=" + tradeNo + "&total_amount=" + money.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()
+        return "out_trade_no=" + tradeNo + "&total_amount=" + money.setScale(2, RoundingMode.HALF_UP).toPlainString()
                 + "&subject=" + subject + "&product_code=QUICK_MSECURITY_PAY";
     }
 
-    /** One second of a quiet 440 Hz tone, 8 kHz 16-bit mono, with a RIFF/WAVE header. */
+    /** One second of a quiet 440 Hz tone, 8 kHz 16-bit mono PCM, with a RIFF/WAVE header. */
     private static byte[] makeWav() {
-        int rate = 8000, samples = rate, dataLen = samples * 2;
-        byte[] b = new byte[44 + dataLen];
-        putAscii(b, 0, "RIFF");
-        putLe(b, 4, 36 + dataLen, 4);
-        putAscii(b, 8, "WAVE");
-        putAscii(b, 12, "fmt ");
-        putLe(b, 16, 16, 4);
-        putLe(b, 20, 1, 2);            // PCM
-        putLe(b, 22, 1, 2);            // mono
-        putLe(b, 24, rate, 4);
-        putLe(b, 28, rate * 2, 4);     // byte rate
-        putLe(b, 32, 2, 2);            // block align
-        putLe(b, 34, 16, 2);           // bits per sample
-        putAscii(b, 36, "data");
-        putLe(b, 40, dataLen, 4);
-        for (int i = 0; i < samples; i++) {
-            putLe(b, 44 + 2 * i, (int) (3000 * Math.sin(2 * Math.PI * 440 * i / rate)), 2);
+        int rate = 8000, dataLen = rate * 2;
+        ByteBuffer b = ByteBuffer.allocate(44 + dataLen).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + dataLen).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
+        b.putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16);
+        b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(dataLen);
+        for (int i = 0; i < rate; i++) {
+            b.putShort((short) (3000 * Math.sin(2 * Math.PI * 440 * i / rate)));
         }
-        return b;
-    }
-
-    private static void putAscii(byte[] b, int at, String s) {
-        for (int i = 0; i < s.length(); i++) {
-            b[at + i] = (byte) s.charAt(i);
-        }
-    }
-
-    private static void putLe(byte[] b, int at, int value, int bytes) {
-        for (int i = 0; i < bytes; i++) {
-            b[at + i] = (byte) (value >> (8 * i));
-        }
+        return b.array();
     }
 
     // ---------------------------------------------------------------- small helpers

@@ -243,7 +243,6 @@ public final class AppServer {
     }
 
     private static void sendJson(HttpExchange ex, int status, JsonObject body) throws IOException {
-        // JsonElement.toString keeps nulls ("data": null), which Gson.toJson would drop.
         send(ex, status, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
     }
 
@@ -790,7 +789,10 @@ public final class AppServer {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("msg", msg);
-        o.add("data", data == null ? JsonNull.INSTANCE : data);
+        // A refusal has no "data": the app tells success by get("data") != null.
+        if (data != null) {
+            o.add("data", data);
+        }
         return o;
     }
 

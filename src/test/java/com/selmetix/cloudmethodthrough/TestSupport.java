@@ -6,7 +6,12 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 
+import com.selmetix.cloudmethodthrough.http.request.RetrofitClient;
+
+import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import stubserver.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -21,17 +26,29 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /**
+     * Starts the server replacement and points the app at it, as the start command does.
+     */
+    public static AppServer startServer() {
+        AppServer server = AppServer.start(0);
+        System.setProperty(RetrofitClient.BASE_URL_PROPERTY, server.baseUrl());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        return server;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
-     * Runs the main looper until the condition holds, for at most ten seconds.
+     * Runs the main looper, its clock going on with the wait, until the condition holds, for at most
+     * ten seconds.
      */
     public static void waitUntil(Callable<Boolean> condition) {
         try {
             for (int i = 0; i < 500; i++) {
-                idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 if (condition.call()) {
                     return;
                 }

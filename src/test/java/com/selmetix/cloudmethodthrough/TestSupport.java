@@ -3,10 +3,15 @@ package com.selmetix.cloudmethodthrough;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import com.selmetix.cloudmethodthrough.http.request.RetrofitClient;
+import com.selmetix.cloudmethodthrough.uitls.SharedPreferenceUtils;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -35,6 +40,34 @@ public final class TestSupport {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
+    }
+
+    /**
+     * Stores an account the way LoginActivity does after the server accepted it.
+     */
+    public static void signIn(AppServer server, String phone) {
+        JsonObject user = server.user(phone);
+        SharedPreferenceUtils.setBooleanData("isFirst", false);
+        SharedPreferenceUtils.setStringData("userId", user.get("id").toString());
+        SharedPreferenceUtils.setStringData("type", user.get("type").toString());
+        SharedPreferenceUtils.setUserInfoData(user.toString());
+        SharedPreferenceUtils.setStringData("phoneNum", phone);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /**
+     * Clicks as a user does; ButterKnife lets the next click through after a posted reset.
+     */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    public static void waitForToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     public static void idle() {

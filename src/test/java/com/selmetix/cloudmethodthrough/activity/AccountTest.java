@@ -20,9 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppServer;
 
-import static com.selmetix.cloudmethodthrough.TestSupport.idle;
+import static com.selmetix.cloudmethodthrough.TestSupport.click;
 import static com.selmetix.cloudmethodthrough.TestSupport.next;
 import static com.selmetix.cloudmethodthrough.TestSupport.startServer;
+import static com.selmetix.cloudmethodthrough.TestSupport.type;
+import static com.selmetix.cloudmethodthrough.TestSupport.waitForToast;
 import static com.selmetix.cloudmethodthrough.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -50,19 +52,6 @@ public class AccountTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void type(android.app.Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void click(android.app.Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    private static void waitForToast(String text) {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private SplashActivity launchWithStoredLogin(String password) {

@@ -83,21 +83,10 @@ public class AddAvatarActivity extends BaseActivity {
         uploadBean.setType(ParseFilePathUtil.getFileExtensionFromUrl(path));
         String gsoncall = GsonTools.createGsonString(uploadBean);
         UploadApi upload = RetrofitClient.builderAddHeader(UploadApi.class, gsoncall);
-        upload.upload(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gsoncall)).enqueue(new Callback<JsonObject>() {
+        upload.upload(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gsoncall)).enqueue(new ServerCallback() {
             @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (response.body() == null) {
-                    ToastUtils.showShortToast(getApplicationContext(), "网络异常，请稍后再试");
-                } else if (response.body().get("code").getAsInt() != 0) {
-                    ToastUtils.showShortToast(getApplicationContext(), response.body().get("msg").getAsString());
-                } else {
-                    saveHead(response.body().get("data").getAsJsonObject().get("imgurl").getAsString());
-                }
-            }
-
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                ToastUtils.showShortToast(getApplicationContext(), t.getMessage());
+            void onSuccess(JsonObject body) {
+                saveHead(body.get("data").getAsJsonObject().get("imgurl").getAsString());
             }
         });
     }
@@ -107,28 +96,40 @@ public class AddAvatarActivity extends BaseActivity {
         params.put("headimgurl", headimgurl);
         String gsoncall = GsonTools.createGsonString(params);
         UpdateUserApi update = RetrofitClient.builderAddHeader(UpdateUserApi.class, gsoncall);
-        update.getUpdateUser(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gsoncall)).enqueue(new Callback<JsonObject>() {
+        update.getUpdateUser(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gsoncall)).enqueue(new ServerCallback() {
             @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (response.body() == null) {
-                    ToastUtils.showShortToast(getApplicationContext(), "网络异常，请稍后再试");
-                } else if (response.body().get("code").getAsInt() != 0) {
-                    ToastUtils.showShortToast(getApplicationContext(), response.body().get("msg").getAsString());
-                } else {
-                    SharedPreferenceUtils.editUserInfo("headimgurl", headimgurl);
-                    setResult(RESULT_OK, new Intent().putExtra("headimgurl", headimgurl));
-                    ToastUtils.showShortToast(getApplicationContext(), "头像已更新");
-                }
-            }
-
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                ToastUtils.showShortToast(getApplicationContext(), t.getMessage());
+            void onSuccess(JsonObject body) {
+                SharedPreferenceUtils.editUserInfo("headimgurl", headimgurl);
+                setResult(RESULT_OK, new Intent().putExtra("headimgurl", headimgurl));
+                ToastUtils.showShortToast(getApplicationContext(), "头像已更新");
             }
         });
     }
 
     public void onViewClicked() {
         finish();
+    }
+
+    /**
+     * Shows the server's msg or the network error; onSuccess gets an answer with code 0.
+     */
+    private abstract class ServerCallback implements Callback<JsonObject> {
+        abstract void onSuccess(JsonObject body);
+
+        @Override
+        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+            if (response.body() == null) {
+                ToastUtils.showShortToast(getApplicationContext(), "网络异常，请稍后再试");
+            } else if (response.body().get("code").getAsInt() != 0) {
+                ToastUtils.showShortToast(getApplicationContext(), response.body().get("msg").getAsString());
+            } else {
+                onSuccess(response.body());
+            }
+        }
+
+        @Override
+        public void onFailure(Call<JsonObject> call, Throwable t) {
+            ToastUtils.showShortToast(getApplicationContext(), t.getMessage());
+        }
     }
 }

@@ -1,7 +1,7 @@
 package com.selmetix.cloudmethodthrough.uitls;
 
 import android.content.Context;
-import android.widget.Toast;
+import com.blankj.utilcode.utils.ToastUtils;
 
 import com.selmetix.cloudmethodthrough.api.UpdateAppApi;
 import com.selmetix.cloudmethodthrough.http.request.RetrofitClient;
@@ -39,13 +39,13 @@ public class DownloadUtil {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ResponseBody body = response.body();
                 if (!response.isSuccessful() || body == null) {
-                    Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
+                    ToastUtils.showShortToast(context, "下载失败");
                     return;
                 }
                 try {
                     writeFile(body, new File(dir, fileName));
                 } catch (IOException e) {
-                    Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
+                    ToastUtils.showShortToast(context, "下载失败");
                     return;
                 }
                 if (onDownSuccess != null) {
@@ -55,7 +55,7 @@ public class DownloadUtil {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
+                ToastUtils.showShortToast(context, "下载失败");
             }
         });
     }

@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity {
                         String serverVersionDigits = mVersion.replace(".", "");
 
                         mServerVersion = Double.parseDouble(serverVersionDigits);
-                        mContent = response.body().get("data").getAsJsonObject().get("content").toString();
+                        mContent = response.body().get("data").getAsJsonObject().get("content").getAsString();
                     }
                     // The dialog appears only when the server number is strictly greater. "Update
                     // now" starts the download; the other button just dismisses.

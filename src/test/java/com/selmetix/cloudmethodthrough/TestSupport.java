@@ -102,4 +102,25 @@ public final class TestSupport {
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
+
+    /**
+     * In the shown ChoosePicDialog, picks from the gallery a w x h JPEG written for the test, answering
+     * the started intent as the system's gallery would.
+     */
+    public static void pickPicture(Activity activity, int w, int h) {
+        idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        try {
+            java.io.File file = java.io.File.createTempFile("picked", ".jpg");
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB),
+                    "jpg", file);
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                    new Intent().setData(android.net.Uri.fromFile(file)));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
 }

@@ -110,9 +110,7 @@ public class ChangeNickNameActivity extends BaseActivity {
                 });
                 break;
             case R.id.iv_del:
-                // Replaces the text with a single space character, which is what a save right
-                // after would send.
-                mEtName.setText(" ");
+                mEtName.setText("");
                 break;
 
         }

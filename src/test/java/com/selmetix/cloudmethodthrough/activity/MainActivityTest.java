@@ -1,6 +1,5 @@
 package com.selmetix.cloudmethodthrough.activity;
 
-import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppServer;
 
@@ -33,6 +31,7 @@ import static com.selmetix.cloudmethodthrough.TestSupport.startServer;
 import static com.selmetix.cloudmethodthrough.TestSupport.waitForToast;
 import static com.selmetix.cloudmethodthrough.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -100,7 +99,7 @@ public class MainActivityTest {
         assertEquals(EvidenceManagementFragment.class, shown(main));
         post(1);
         assertEquals(HomeFragment.class, shown(main));
-        assertTrue(!main.isFinishing());
+        assertFalse(main.isFinishing());
         post(4);
         assertTrue(main.isFinishing());
     }

@@ -23,7 +23,6 @@ import static com.selmetix.cloudmethodthrough.TestSupport.pickPicture;
 import static com.selmetix.cloudmethodthrough.TestSupport.signIn;
 import static com.selmetix.cloudmethodthrough.TestSupport.startServer;
 import static com.selmetix.cloudmethodthrough.TestSupport.type;
-import static com.selmetix.cloudmethodthrough.TestSupport.waitForToast;
 import static com.selmetix.cloudmethodthrough.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;

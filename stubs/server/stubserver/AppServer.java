@@ -104,8 +104,9 @@ public final class AppServer {
     private final List<Transaction> transactions = new ArrayList<>();
     private final List<String> feedback = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, Runnable> unpaid = new HashMap<>(); // pay order string -> its settlement
     private final byte[] recordingWav = makeWav();
-    private long nextUserId = 1, nextRecordId = 1, nextOrderId = 1, nextTransactionId = 1, nextFileId = 1;
+    private long nextUserId = 1, nextRecordId = 1, nextOrderId = 1, nextTransactionId = 1, nextFileId = 1, nextPayId = 1;
     private String appVersion = "1.0.0";
     private String appContent = "";
 
@@ -187,6 +188,18 @@ public final class AppServer {
         appVersion = version;
         appContent = content == null ? "" : content;
         publishAppFile();
+    }
+
+    /**
+     * The pay channel's notice that it took the payment of an order string this server handed out
+     * (Alipay tells the real server so): settles it once; false for a string it did not issue.
+     */
+    public synchronized boolean confirmPayment(String payOrder) {
+        Runnable settle = unpaid.remove(payOrder);
+        if (settle != null) {
+            settle.run();
+        }
+        return settle != null;
     }
 
     /** A copy of the user object (as data.userInfo shows it) for that phone, or null. */
@@ -430,9 +443,14 @@ public final class AppServer {
         if (money == null || money.signum() <= 0) {
             return fail(1, "请输入正确金额");
         }
-        // The pay channel never confirms here, so nothing is added to the balance.
-        String tradeNo = "CZ" + stamp(System.currentTimeMillis()) + u.id;
-        return ok("下单成功", new JsonPrimitive(payOrder(tradeNo, money, "账户充值")));
+        // Nothing is added to the balance until the pay channel confirms (confirmPayment).
+        String tradeNo = "CZ" + stamp(System.currentTimeMillis()) + u.id + String.format("%04d", nextPayId++);
+        String order = payOrder(tradeNo, money, "账户充值");
+        unpaid.put(order, () -> {
+            u.account = u.account.add(money);
+            addTransaction(u, "3", money, System.currentTimeMillis());
+        });
+        return ok("下单成功", new JsonPrimitive(order));
     }
 
     private JsonObject feedback(User u, JsonObject in) {
@@ -578,17 +596,13 @@ public final class AppServer {
         if (paymethod == 2) {
             u.account = u.account.subtract(money);
             o.state = 0;
-            Transaction t = new Transaction();
-            t.id = nextTransactionId++;
-            t.userId = u.id;
-            t.type = "4";
-            t.money = money;
-            t.ctime = o.ctime;
-            transactions.add(t);
+            addTransaction(u, "4", money, o.ctime);
             return ok("支付成功", new JsonPrimitive(o.ordercode));
         }
         o.state = 2;
-        return ok("下单成功", new JsonPrimitive(payOrder(o.ordercode, money, "出证费用")));
+        String order = payOrder(o.ordercode, money, "出证费用");
+        unpaid.put(order, () -> o.state = 0);
+        return ok("下单成功", new JsonPrimitive(order));
     }
 
     private JsonObject getOrderInfo(User u, JsonObject in) {
@@ -657,6 +671,16 @@ public final class AppServer {
     private static void rememberDevice(User u, JsonObject in) {
         u.deviceToken = in.has("deviceToken") ? nonNull(str(in, "deviceToken")) : u.deviceToken;
         u.rigisterid = in.has("rigisterid") ? nonNull(str(in, "rigisterid")) : u.rigisterid;
+    }
+
+    private void addTransaction(User u, String type, BigDecimal money, long ctime) {
+        Transaction t = new Transaction();
+        t.id = nextTransactionId++;
+        t.userId = u.id;
+        t.type = type;
+        t.money = money;
+        t.ctime = ctime;
+        transactions.add(t);
     }
 
     private boolean codeMatches(String phone, String vcode) {

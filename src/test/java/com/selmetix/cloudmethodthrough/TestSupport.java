@@ -13,8 +13,14 @@ import org.robolectric.shadows.ShadowToast;
 import com.selmetix.cloudmethodthrough.http.request.RetrofitClient;
 import com.selmetix.cloudmethodthrough.uitls.SharedPreferenceUtils;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.function.BiFunction;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import retrofit2.Call;
 
 import stubserver.AppServer;
 
@@ -101,5 +107,18 @@ public final class TestSupport {
         assertNotNull("no activity was started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * Sends a signed call with the app's own client, so a test can set up what other screens would
+     * have left on the server; answers the response body.
+     */
+    public static <T> JsonObject send(Class<T> api, BiFunction<T, RequestBody, Call<JsonObject>> method, String json) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        try {
+            return method.apply(RetrofitClient.builderAddHeader(api, json), body).execute().body();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -2,19 +2,32 @@ package com.selmetix.cloudmethodthrough;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
-
 import com.selmetix.cloudmethodthrough.http.request.RetrofitClient;
 import com.selmetix.cloudmethodthrough.uitls.SharedPreferenceUtils;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.function.BiFunction;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
 
 import stubserver.AppServer;
 
@@ -109,18 +122,32 @@ public final class TestSupport {
      */
     public static void pickPicture(Activity activity, int w, int h) {
         idle();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         try {
-            java.io.File file = java.io.File.createTempFile("picked", ".jpg");
-            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB),
+            File file = File.createTempFile("picked", ".jpg");
+            ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB),
                     "jpg", file);
             shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
-                    new Intent().setData(android.net.Uri.fromFile(file)));
-        } catch (java.io.IOException e) {
+                    new Intent().setData(Uri.fromFile(file)));
+            shadowOf(activity).clearNextStartedActivities();
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
         idle();
+    }
+
+    /**
+     * Sends a signed call with the app's own client, so a test can set up what other screens would
+     * have left on the server; answers the response body.
+     */
+    public static <T> JsonObject send(Class<T> api, BiFunction<T, RequestBody, Call<JsonObject>> method, String json) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        try {
+            return method.apply(RetrofitClient.builderAddHeader(api, json), body).execute().body();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -109,6 +109,7 @@ public class RechargeActivity extends BaseActivity {
         setContentView(R.layout.manager_pay);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
+        mPhone = SharedPreferenceUtils.getStringData("phoneNum", "");
         init();
 
     }

@@ -123,6 +123,7 @@ public class BalanceTest {
         next(recharge, RechargeSuccessActivity.class);
         assertTrue(recharge.isFinishing());
         waitUntil(() -> "25.5".equals(SharedPreferenceUtils.getUserInfoByKey("account")));
+        assertEquals(PHONE, SharedPreferenceUtils.getStringData("phoneNum", ""));
         assertEquals("25.50元", text(Robolectric.setupActivity(AccountManagerActivity.class), R.id.tv_account_money));
     }
 

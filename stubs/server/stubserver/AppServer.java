@@ -38,6 +38,7 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BiFunction;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 /**
@@ -507,15 +508,7 @@ public final class AppServer {
     }
 
     private JsonObject getRecord(User u, JsonObject in) {
-        List<Record> mine = recordsOf(u);
-        JsonArray list = new JsonArray();
-        for (Record r : page(mine, integer(in, "page"))) {
-            list.add(recordJson(r));
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("count", mine.size());
-        data.add("record", list);
-        return ok("获取成功", data);
+        return page(recordsOf(u), integer(in, "page"), "record", AppServer::recordJson);
     }
 
     private JsonObject book(User u, JsonObject in) {
@@ -608,14 +601,7 @@ public final class AppServer {
     private JsonObject getOrderInfo(User u, JsonObject in) {
         String recordid = str(in, "recordid");
         List<Order> mine = newestFirst(orders, o -> o.userId == u.id && (isEmpty(recordid) || recordid.equals(o.recordid)));
-        JsonArray list = new JsonArray();
-        for (Order o : page(mine, integer(in, "page"))) {
-            list.add(orderJson(o));
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("count", mine.size());
-        data.add("order", list);
-        return ok("获取成功", data);
+        return page(mine, integer(in, "page"), "order", AppServer::orderJson);
     }
 
     private JsonObject getOrder(User u, JsonObject in) {
@@ -629,20 +615,14 @@ public final class AppServer {
     }
 
     private JsonObject getTransactionInfo(User u, JsonObject in) {
-        List<Transaction> mine = newestFirst(transactions, t -> t.userId == u.id);
-        JsonArray list = new JsonArray();
-        for (Transaction t : page(mine, integer(in, "page"))) {
+        return page(newestFirst(transactions, t -> t.userId == u.id), integer(in, "page"), "transaction", t -> {
             JsonObject o = new JsonObject();
             o.addProperty("id", t.id);
             o.addProperty("type", t.type);
             o.addProperty("money", t.money.doubleValue());
             o.addProperty("ctime", String.valueOf(t.ctime));
-            list.add(o);
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("count", mine.size());
-        data.add("transaction", list);
-        return ok("获取成功", data);
+            return o;
+        });
     }
 
     // ---------------------------------------------------------------- data helpers
@@ -713,11 +693,19 @@ public final class AppServer {
         return null;
     }
 
-    private static <T> List<T> page(List<T> all, Integer page) {
-        int p = page == null || page < 1 ? 1 : page;
-        long from = (p - 1L) * PAGE_SIZE;
-        return from >= all.size() ? new ArrayList<T>()
-                : all.subList((int) from, (int) Math.min(all.size(), from + PAGE_SIZE));
+    /**
+     * One page (10, from page 1) of the list under key, with count the size of the whole list.
+     */
+    private static <T> JsonObject page(List<T> all, Integer page, String key, Function<T, JsonObject> json) {
+        int from = ((page == null || page < 1 ? 1 : page) - 1) * PAGE_SIZE;
+        JsonArray list = new JsonArray();
+        for (T item : all.subList(Math.min(from, all.size()), Math.min(all.size(), from + PAGE_SIZE))) {
+            list.add(json.apply(item));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("count", all.size());
+        data.add(key, list);
+        return ok("获取成功", data);
     }
 
     private static JsonObject userJson(User u) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selmetix.cloudmethodthrough.http.request.RetrofitClient;
@@ -65,6 +66,10 @@ public final class TestSupport {
         SharedPreferenceUtils.setStringData("type", user.get("type").toString());
         SharedPreferenceUtils.setUserInfoData(user.toString());
         SharedPreferenceUtils.setStringData("phoneNum", phone);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static void type(Activity activity, int id, String text) {

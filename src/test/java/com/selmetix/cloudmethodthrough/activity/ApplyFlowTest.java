@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
@@ -37,6 +36,7 @@ import static com.selmetix.cloudmethodthrough.TestSupport.next;
 import static com.selmetix.cloudmethodthrough.TestSupport.pickPicture;
 import static com.selmetix.cloudmethodthrough.TestSupport.signIn;
 import static com.selmetix.cloudmethodthrough.TestSupport.startServer;
+import static com.selmetix.cloudmethodthrough.TestSupport.text;
 import static com.selmetix.cloudmethodthrough.TestSupport.type;
 import static com.selmetix.cloudmethodthrough.TestSupport.waitForToast;
 import static com.selmetix.cloudmethodthrough.TestSupport.waitUntil;
@@ -186,10 +186,6 @@ public class ApplyFlowTest {
         assertNotEquals(urls[0], urls[2]);
         assertEquals("张三", out.getStringExtra("name"));
         assertEquals("/files/img/9.jpg", out.getStringExtra("imageurl"));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((EditText) activity.findViewById(id)).getText().toString();
     }
 
     /**

@@ -29,6 +29,7 @@ import static com.selmetix.cloudmethodthrough.TestSupport.next;
 import static com.selmetix.cloudmethodthrough.TestSupport.send;
 import static com.selmetix.cloudmethodthrough.TestSupport.signIn;
 import static com.selmetix.cloudmethodthrough.TestSupport.startServer;
+import static com.selmetix.cloudmethodthrough.TestSupport.text;
 import static com.selmetix.cloudmethodthrough.TestSupport.type;
 import static com.selmetix.cloudmethodthrough.TestSupport.waitForToast;
 import static com.selmetix.cloudmethodthrough.TestSupport.waitUntil;
@@ -57,10 +58,6 @@ public class BalanceTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String row(RecyclerView list, int position, int id) {

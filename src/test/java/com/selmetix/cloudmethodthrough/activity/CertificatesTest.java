@@ -27,6 +27,7 @@ import static com.selmetix.cloudmethodthrough.TestSupport.next;
 import static com.selmetix.cloudmethodthrough.TestSupport.send;
 import static com.selmetix.cloudmethodthrough.TestSupport.signIn;
 import static com.selmetix.cloudmethodthrough.TestSupport.startServer;
+import static com.selmetix.cloudmethodthrough.TestSupport.text;
 import static com.selmetix.cloudmethodthrough.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -123,10 +124,6 @@ public class CertificatesTest {
         waitUntil(() -> text(unpaid, R.id.tv_state).length() > 0);
         assertEquals("未付款", text(unpaid, R.id.tv_state));
         assertEquals("支付宝", text(unpaid, R.id.tv_paymethod));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /**

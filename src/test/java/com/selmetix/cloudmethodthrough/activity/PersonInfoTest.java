@@ -1,7 +1,6 @@
 package com.selmetix.cloudmethodthrough.activity;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selmetix.cloudmethodthrough.R;
@@ -22,6 +21,7 @@ import static com.selmetix.cloudmethodthrough.TestSupport.click;
 import static com.selmetix.cloudmethodthrough.TestSupport.pickPicture;
 import static com.selmetix.cloudmethodthrough.TestSupport.signIn;
 import static com.selmetix.cloudmethodthrough.TestSupport.startServer;
+import static com.selmetix.cloudmethodthrough.TestSupport.text;
 import static com.selmetix.cloudmethodthrough.TestSupport.type;
 import static com.selmetix.cloudmethodthrough.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -54,10 +54,6 @@ public class PersonInfoTest {
     public void tearDown() {
         main.destroy();
         server.stop();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.ContactsContract;
 import android.view.View;
 
 import com.selmetix.cloudmethodthrough.activity.SplashActivity;
@@ -26,13 +27,14 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import stubserver.AppServer;
+import stubserver.PhoneContacts;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): runs the app in Robolectric from its launcher activity, with the
- * server replacement, follows the screens it opens as a user who waits, prints each one and writes
- * a PNG of the last to target/start-screen.png.
+ * server replacement and the phone's contacts provider (empty), follows the screens it opens as a
+ * user who waits, prints each one and writes a PNG of the last to target/start-screen.png.
  * -Dstart.account=phone:password[:type:balance] makes that account and stores it as a previous
  * login would, so the app logs in by itself.
  */
@@ -42,6 +44,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         AppServer server = AppServer.start(Integer.getInteger("start.port", 0));
         System.setProperty(RetrofitClient.BASE_URL_PROPERTY, server.baseUrl());
         System.setProperty("http.proxyHost", "127.0.0.1");

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,6 +33,7 @@ import okhttp3.RequestBody;
 import retrofit2.Call;
 
 import stubserver.AppServer;
+import stubserver.PhoneContacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -46,9 +49,11 @@ public final class TestSupport {
     }
 
     /**
-     * Starts the server replacement and points the app at it, as the start command does.
+     * Starts the server replacement and points the app at it, and gives the device its contacts
+     * provider, as the start command does.
      */
     public static AppServer startServer() {
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         AppServer server = AppServer.start(0);
         System.setProperty(RetrofitClient.BASE_URL_PROPERTY, server.baseUrl());
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -77,10 +82,14 @@ public final class TestSupport {
     }
 
     /**
-     * Clicks as a user does; ButterKnife lets the next click through after a posted reset.
+     * Clicks as a finger does: a view that is not shown, enabled and clickable takes no click.
+     * ButterKnife lets the next click through after a posted reset.
      */
     public static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        View view = activity.findViewById(id);
+        if (view.isShown() && view.isEnabled() && view.isClickable()) {
+            view.performClick();
+        }
         idle();
     }
 

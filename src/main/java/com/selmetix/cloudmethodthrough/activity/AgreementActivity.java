@@ -43,6 +43,7 @@ public class AgreementActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.apply_read:
+                finish();
                 break;
         }
     }

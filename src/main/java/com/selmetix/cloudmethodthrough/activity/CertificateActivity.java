@@ -160,7 +160,7 @@ public class CertificateActivity extends BaseActivity {
                     if(response.body()!=null&&Integer.parseInt(response.body().get("code").toString())==0){
                         setData();
                     }else {
-                        ToastUtils.showShortToast(CertificateActivity.this, response.body().get("msg").toString());
+                        ToastUtils.showShortToast(CertificateActivity.this, response.body().get("msg").getAsString());
                     }
                 }
             }

@@ -73,7 +73,6 @@ public class FeedBackActivity extends BaseActivity {
                 mWrite = mEtWrite.getText().toString();
                 if (TextUtils.isEmpty(mWrite)) {
                     mBtSubmit.setBackgroundResource(R.mipmap.zjxq3_sqcz);
-                    mBtSubmit.setClickable(false);
 
                 } else {
                     mBtSubmit.setClickable(true);

@@ -194,7 +194,7 @@ public class ForgetPassWordActivity extends BaseActivity {
                                     } else {
                                         ToastUtils
                                                 .showShortToast(ForgetPassWordActivity.this.getApplicationContext(),
-                                                        response.body().get("msg").toString());
+                                                        response.body().get("msg").getAsString());
                                     }
                                 }
                                 Log.d("tag", response.toString());

@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity {
                     Log.i("zyz", "data:" + response.body().toString());
                     RecordEvidenceBean recordEvidence = GsonTools.changeGsonToBean(response.body().toString(), RecordEvidenceBean.class);
                     if (!recordEvidence.getCode().equals("0")) {
-                        ToastUtils.showLongToast(MainActivity.this, response.body().get("msg").toString());
+                        ToastUtils.showLongToast(MainActivity.this, response.body().get("msg").getAsString());
                     } else {
                         Log.d("UplodingProxyActivity", url);
                     }

@@ -143,7 +143,6 @@ public class PhoneBindingActivity extends BaseActivity {
 
                 if (TextUtils.isEmpty(vCode)) {
                     ToastUtils.showShortToast(this, "请输入验证码");
-                    mBtConfirmBinding.setClickable(false);
                     break;
                 }
                 if (TextUtils.isEmpty(mPhone)) {

@@ -134,7 +134,6 @@ public class PhoneUnBindingActivity extends BaseActivity {
 
                 if (TextUtils.isEmpty(mVCode)) {
                     ToastUtils.showShortToast(getApplicationContext(), "验证码不能为空");
-                    mBtBinding.setClickable(false);
                     break;
                 }
                 Map<String, String> params = new HashMap<>();

@@ -28,6 +28,7 @@ import com.selmetix.cloudmethodthrough.activity.AccountManagerActivity;
 import com.selmetix.cloudmethodthrough.activity.FeedBackActivity;
 import com.selmetix.cloudmethodthrough.activity.HelpDocumentationActivity;
 import com.selmetix.cloudmethodthrough.activity.PersonInfoActivity;
+import com.selmetix.cloudmethodthrough.activity.AddressInfoActivity;
 import com.selmetix.cloudmethodthrough.activity.LoginActivity;
 import com.selmetix.cloudmethodthrough.activity.PersonalDetailsActivity;
 import com.selmetix.cloudmethodthrough.api.GetUserInfoApi;
@@ -131,7 +132,7 @@ public class MeFragment extends BaseFragment {
     }
 
 
-    @OnClick({R.id.ll_message, R.id.rl_mefragment_account, R.id.rl_mefragment_info, R.id.rl_problem_feedback, R.id.rl_help, R.id.rl_about, R.id.tv_help})
+    @OnClick({R.id.ll_message, R.id.rl_mefragment_account, R.id.rl_mefragment_info, R.id.rl_mefragment_address, R.id.rl_problem_feedback, R.id.rl_help, R.id.rl_about, R.id.tv_help})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_message:
@@ -143,6 +144,9 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.rl_mefragment_info:
                 startActivity(new Intent(getActivity(), PersonInfoActivity.class));
+                break;
+            case R.id.rl_mefragment_address:
+                startActivity(new Intent(getActivity(), AddressInfoActivity.class));
                 break;
             case R.id.rl_problem_feedback:
                 startActivity(new Intent(getActivity(), FeedBackActivity.class));

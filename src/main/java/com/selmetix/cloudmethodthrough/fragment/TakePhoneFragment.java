@@ -231,7 +231,7 @@ public class TakePhoneFragment extends BaseFragment {
                     // The code element is compared through toString, so a JSON number 0 matches
                     // "0". A string "0" would render with quotes and not match.
                     if (!response.body().get("code").toString().equals("0")) {
-                        ToastUtils.showShortToast(getActivity(), response.body().get("msg") + "");
+                        ToastUtils.showShortToast(getActivity(), response.body().get("msg").getAsString());
                         return;
                     }
                     // code400 is taken from the data object and dialled instead of the typed

@@ -89,7 +89,9 @@ public class ApplyFlowTest {
         assertNull(shadowOf(apply).peekNextStartedActivity());
 
         click(apply, R.id.tv_user_agreement);
-        next(apply, AgreementActivity.class);
+        AgreementActivity agreement = next(apply, AgreementActivity.class);
+        click(agreement, R.id.apply_read);
+        assertTrue(agreement.isFinishing());
         click(apply, R.id.apply_evidence_read);
         click(apply, R.id.apply_rl_next);
         Intent out = shadowOf(apply).getNextStartedActivity();

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.AppServer;
 
 import static com.selmetix.cloudmethodthrough.TestSupport.click;
+import static com.selmetix.cloudmethodthrough.TestSupport.next;
 import static com.selmetix.cloudmethodthrough.TestSupport.pickPicture;
 import static com.selmetix.cloudmethodthrough.TestSupport.signIn;
 import static com.selmetix.cloudmethodthrough.TestSupport.startServer;
@@ -104,7 +105,8 @@ public class PersonInfoTest {
         SharedPreferenceUtils.editUserInfo("recipient", "李四");
         SharedPreferenceUtils.editUserInfo("telephone", "13700000000");
         SharedPreferenceUtils.editUserInfo("address", "北京市");
-        AddressInfoActivity address = Robolectric.buildActivity(AddressInfoActivity.class).setup().get();
+        click(main.get(), R.id.rl_mefragment_address);
+        AddressInfoActivity address = next(main.get(), AddressInfoActivity.class);
         assertEquals("李四", text(address, R.id.et_address_name));
         assertEquals("13700000000", text(address, R.id.et_address_phone));
         assertEquals("北京市", text(address, R.id.et_address_detail));

@@ -163,6 +163,8 @@ public class ProfileTest {
         click(unbind, R.id.bt_testGetCode);
         waitUntil(() -> server.lastCode(PHONE) != null
                 && server.lastCode(PHONE).equals(SharedPreferenceUtils.getStringData("vcode", "")));
+        click(unbind, R.id.bt_binding);
+        assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
         type(unbind, R.id.et_sms_test_code, server.lastCode(PHONE));
         click(unbind, R.id.bt_binding);
         waitUntil(() -> shadowOf(unbind).peekNextStartedActivity() != null);
@@ -172,6 +174,8 @@ public class ProfileTest {
         type(bind, R.id.et_phone, newPhone);
         click(bind, R.id.tv_testGetCode);
         waitUntil(() -> server.lastCode(newPhone) != null);
+        click(bind, R.id.bt_confirm_binding);
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         type(bind, R.id.et_sms_test_code, otherCode(server.lastCode(newPhone)));
         click(bind, R.id.bt_confirm_binding);
         waitForToast("验证码错误或已过期");

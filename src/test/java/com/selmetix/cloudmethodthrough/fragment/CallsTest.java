@@ -4,17 +4,15 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +39,9 @@ import java.time.Duration;
 
 import stubserver.AppServer;
 
+import static com.selmetix.cloudmethodthrough.TestSupport.click;
 import static com.selmetix.cloudmethodthrough.TestSupport.idle;
+import static com.selmetix.cloudmethodthrough.TestSupport.next;
 import static com.selmetix.cloudmethodthrough.TestSupport.signIn;
 import static com.selmetix.cloudmethodthrough.TestSupport.startServer;
 import static com.selmetix.cloudmethodthrough.TestSupport.waitForToast;
@@ -67,45 +68,6 @@ public class CallsTest {
         server = startServer();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS);
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-    }
-
-    /**
-     * The device's contacts: two people, one number written with a dash and a space.
-     */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor contacts = new MatrixCursor(projection);
-            contacts.addRow(new Object[]{"张三", "139-0000 1111"});
-            contacts.addRow(new Object[]{"李四", "13922223333"});
-            return contacts;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     @After
@@ -122,6 +84,14 @@ public class CallsTest {
         ViewPager pager = (ViewPager) forensics.findViewById(R.id.vp_page);
         Fragment fragment = ((FragmentAdapter) pager.getAdapter()).getItem(index);
         return fragment.getView();
+    }
+
+    private static void addContact(String name, String number) {
+        ContentValues row = new ContentValues();
+        row.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, name);
+        row.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, row);
     }
 
     private CallForensicsActivity openForensics() {
@@ -165,13 +135,10 @@ public class CallsTest {
         main.findViewById(R.id.tv_zy).performClick();
         assertEquals("权限不足，摘要取证功能无法开放", ShadowToast.getTextOfLatestToast());
         idle();
-        main.findViewById(R.id.tv_call_forensics).performClick();
-        idle();
-        assertEquals(CallForensicsActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the strip's padding is in pixels, sized for xhdpi
     public void forensicsHasThreeKeptTabs() {
         signInWithBalance(0, 0);
         openForensics();
@@ -180,10 +147,25 @@ public class CallsTest {
         assertEquals("手机拨号", tabs.getTabAt(0).getText());
         assertEquals("通话记录", tabs.getTabAt(1).getText());
         assertEquals("联系人", tabs.getTabAt(2).getText());
-        assertEquals(3, ((ViewPager) forensics.findViewById(R.id.vp_page)).getOffscreenPageLimit());
+        ViewPager pager = (ViewPager) forensics.findViewById(R.id.vp_page);
+        assertEquals(3, pager.getOffscreenPageLimit());
         for (int i = 0; i < 3; i++) {
             assertNotNull(page(i));
+            assertTrue(((ViewGroup) tabs.getChildAt(0)).getChildAt(i).getWidth() > 0);
         }
+
+        // A finger on 通话记录 shows that page.
+        View tab = ((ViewGroup) tabs.getChildAt(0)).getChildAt(1);
+        int[] at = new int[2];
+        tab.getLocationInWindow(at);
+        float x = at[0] + tab.getWidth() / 2f;
+        float y = at[1] + tab.getHeight() / 2f;
+        View window = forensics.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(1, tabs.getSelectedTabPosition());
     }
 
     @Test
@@ -238,7 +220,7 @@ public class CallsTest {
         dial("*");
         tap(page(0), R.id.bt_call);
         assertTrue(ShadowDialog.getLatestDialog() == reminder);
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitForToast("被叫号码格式不正确");
         assertNull(shadowOf(forensics).getNextStartedActivity());
     }
 
@@ -270,7 +252,11 @@ public class CallsTest {
     public void contactsAreListedAndCalledWithDigitsOnly() {
         signInWithBalance(0, 50);
         SharedPreferenceUtils.setBooleanData("isReminder", false);
-        openForensics();
+        addContact("张三", "139-0000 1111");
+        addContact("李四", "13922223333");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        click(main, R.id.tv_call_forensics);
+        forensics = next(main, CallForensicsActivity.class);
         RecyclerView list = (RecyclerView) page(2).findViewById(R.id.rv_contact_person);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);

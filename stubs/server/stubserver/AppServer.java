@@ -9,8 +9,12 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,9 +22,14 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -41,10 +50,16 @@ import java.util.function.BiFunction;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
  * A stand-in for the app's server, which can't be had here. Tests and the start command run it on
  * 127.0.0.1 and point the app at it (the base URL setting, and the JVM's http.proxyHost/proxyPort
- * for the fixed http hosts in the code). It keeps accounts, SMS codes, call records, orders,
+ * for the fixed http hosts in the code; https.proxyHost/proxyPort, at httpsProxyPort(), for the fixed
+ * https hosts: it accepts CONNECT there and serves the same routes over TLS, with a key made by the JDK's
+ * keytool at its first start, which clientTls() trusts). It keeps accounts, SMS codes, call records, orders,
  * transactions and uploaded files in memory and checks what the real one would: passwords, codes,
  * the signed-call headers, ownership and balance. Requests are routed by path whatever host they
  * name, so absolute-form (proxy) requests work too. The contract is shared/server-api.md.
@@ -64,6 +79,10 @@ public final class AppServer {
     private static final long CODE_LIFETIME_MS = 10 * 60 * 1000L;
     private static final long ACCESS_NUMBER = 4000000000L;
     private static final int PAGE_SIZE = 10;
+    private static final String TLS_PASSWORD = "stubserver";
+    /** The certificate names the fixed https hosts in the app's code. */
+    private static final String TLS_NAMES = "SAN=dns:test.server.example,dns:test.api-server.example,dns:localhost,ip:127.0.0.1";
+    private static KeyStore tlsKey;
 
     private static final class User {
         long id;
@@ -93,6 +112,8 @@ public final class AppServer {
     }
 
     private final HttpServer http;
+    private final HttpsServer https;
+    private final ServerSocket tunnels;
     private final ExecutorService pool;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, BiFunction<User, JsonObject, JsonObject>> routes = new HashMap<>();
@@ -120,6 +141,19 @@ public final class AppServer {
         });
         http.setExecutor(pool);
         http.createContext("/", this::handle);
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 50);
+        try {
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(tlsKey(), TLS_PASSWORD.toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keys.getKeyManagers(), null, null);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        https.setExecutor(pool);
+        https.createContext("/", this::handle);
+        tunnels = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         routes.put("/app/user/login", (u, in) -> login(in));
         routes.put("/app/user/register", (u, in) -> register(in));
         routes.put("/app/phone/getVcode", (u, in) -> getVcode(in));
@@ -149,6 +183,8 @@ public final class AppServer {
         try {
             AppServer server = new AppServer(port);
             server.http.start();
+            server.https.start();
+            daemon(server::acceptTunnels);
             return server;
         } catch (IOException e) {
             throw new IllegalStateException("cannot start the stand-in server on port " + port, e);
@@ -163,8 +199,35 @@ public final class AppServer {
         return "http://127.0.0.1:" + port();
     }
 
+    /** The port that takes CONNECT for https hosts, as a proxy does. */
+    public int httpsProxyPort() {
+        return tunnels.getLocalPort();
+    }
+
+    /** A TLS context that trusts this server's certificate. */
+    public static SSLContext clientTls() {
+        try {
+            KeyStore trusted = KeyStore.getInstance("PKCS12");
+            trusted.load(null, null);
+            trusted.setCertificateEntry("server", tlsKey().getCertificate("server"));
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(trusted);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(null, trust.getTrustManagers(), null);
+            return tls;
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public void stop() {
         http.stop(0);
+        https.stop(0);
+        try {
+            tunnels.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
         pool.shutdownNow();
     }
 
@@ -240,6 +303,92 @@ public final class AppServer {
             sendJson(ex, 500, fail(500, "服务器内部错误"));
         } finally {
             ex.close();
+        }
+    }
+
+    // ---------------------------------------------------------------- https: CONNECT tunnels to the TLS side
+
+    /** Makes the key pair and its certificate once, with the JDK's keytool. */
+    private static synchronized KeyStore tlsKey() throws IOException, GeneralSecurityException {
+        if (tlsKey == null) {
+            File file = File.createTempFile("stubserver", ".p12");
+            file.delete();
+            String keytool = Paths.get(System.getProperty("java.home"), "bin", "keytool").toString();
+            Process process = new ProcessBuilder(keytool, "-genkeypair", "-keystore", file.getPath(),
+                    "-storetype", "PKCS12", "-storepass", TLS_PASSWORD, "-alias", "server", "-keyalg", "EC",
+                    "-dname", "CN=stubserver", "-ext", TLS_NAMES, "-validity", "30")
+                    .redirectErrorStream(true).start();
+            String output = new String(readAll(process.getInputStream()), StandardCharsets.UTF_8);
+            try {
+                if (process.waitFor() != 0) {
+                    throw new IOException("keytool failed: " + output);
+                }
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(file)) {
+                store.load(in, TLS_PASSWORD.toCharArray());
+            }
+            file.delete();
+            tlsKey = store;
+        }
+        return tlsKey;
+    }
+
+    private static Thread daemon(Runnable task) {
+        Thread t = new Thread(task, "app-server-tunnel");
+        t.setDaemon(true);
+        t.start();
+        return t;
+    }
+
+    private void acceptTunnels() {
+        while (!tunnels.isClosed()) {
+            try {
+                Socket client = tunnels.accept();
+                daemon(() -> tunnel(client));
+            } catch (IOException e) {
+                return; // stopped
+            }
+        }
+    }
+
+    /** Reads the proxy request; a CONNECT is answered and then joined, byte for byte, to the TLS server. */
+    private void tunnel(Socket client) {
+        try (Socket c = client; Socket tls = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort())) {
+            StringBuilder head = new StringBuilder();
+            InputStream in = c.getInputStream();
+            for (int b; !head.toString().endsWith("\r\n\r\n") && (b = in.read()) >= 0; ) {
+                head.append((char) b);
+            }
+            OutputStream out = c.getOutputStream();
+            if (!head.toString().startsWith("CONNECT ")) {
+                out.write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                return;
+            }
+            out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            out.flush();
+            Thread up = daemon(() -> pipe(c, tls));
+            pipe(tls, c);
+            up.join();
+        } catch (IOException | InterruptedException e) {
+            // the client went away
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // one side closed
         }
     }
 
@@ -894,6 +1043,7 @@ public final class AppServer {
             long id = server.createAccount(a[0], a[1], Integer.parseInt(a[2]), Double.parseDouble(a[3]));
             System.out.println("[server] account " + a[0] + " (id " + id + ", type " + a[2] + ", balance " + a[3] + ")");
         }
-        System.out.println("[server] listening on " + server.baseUrl());
+        System.out.println("[server] listening on " + server.baseUrl() + "; https proxy (CONNECT) on 127.0.0.1:"
+                + server.httpsProxyPort());
     }
 }

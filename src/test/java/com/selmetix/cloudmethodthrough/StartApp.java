@@ -6,11 +6,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.provider.ContactsContract;
 import android.view.View;
 
 import com.selmetix.cloudmethodthrough.activity.SplashActivity;
-import com.selmetix.cloudmethodthrough.http.request.RetrofitClient;
 import com.selmetix.cloudmethodthrough.uitls.MD5Util;
 import com.selmetix.cloudmethodthrough.uitls.SharedPreferenceUtils;
 
@@ -27,14 +25,13 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import stubserver.AppServer;
-import stubserver.PhoneContacts;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): runs the app in Robolectric from its launcher activity, with the
- * server replacement and the phone's contacts provider (empty), follows the screens it opens as a
- * user who waits, prints each one and writes a PNG of the last to target/start-screen.png.
+ * server replacement and the phone's contacts provider (empty), set up as TestSupport.startServer does,
+ * follows the screens it opens as a user who waits, prints each one and writes a PNG of the last to target/start-screen.png.
  * -Dstart.account=phone:password[:type:balance] makes that account and stores it as a previous
  * login would, so the app logs in by itself.
  */
@@ -44,11 +41,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
-        AppServer server = AppServer.start(Integer.getInteger("start.port", 0));
-        System.setProperty(RetrofitClient.BASE_URL_PROPERTY, server.baseUrl());
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        AppServer server = TestSupport.startServer(Integer.getInteger("start.port", 0));
         String account = System.getProperty("start.account", "");
         if (!account.isEmpty()) {
             String[] parts = (account + ":0:0").split(":");

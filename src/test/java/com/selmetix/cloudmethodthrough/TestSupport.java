@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -26,6 +28,8 @@ import java.util.concurrent.Callable;
 import java.util.function.BiFunction;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -48,16 +52,25 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /**
-     * Starts the server replacement and points the app at it, and gives the device its contacts
-     * provider, as the start command does.
-     */
     public static AppServer startServer() {
+        return startServer(0);
+    }
+
+    /**
+     * Starts the server replacement on the port (0: a free one), points the app at it, its fixed http
+     * and https hosts too, trusts its key, and gives the device its contacts provider; the start
+     * command does the same.
+     */
+    public static AppServer startServer(int port) {
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
-        AppServer server = AppServer.start(0);
+        AppServer server = AppServer.start(port);
         System.setProperty(RetrofitClient.BASE_URL_PROPERTY, server.baseUrl());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.httpsProxyPort()));
+        SSLContext.setDefault(AppServer.clientTls());
+        HttpsURLConnection.setDefaultSSLSocketFactory(AppServer.clientTls().getSocketFactory());
         return server;
     }
 
@@ -130,19 +143,26 @@ public final class TestSupport {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    /**
-     * In the shown ChoosePicDialog, picks from the gallery a w x h JPEG written for the test, answering
-     * the started intent as the system's gallery would.
-     */
     public static void pickPicture(Activity activity, int w, int h) {
+        pickPicture(activity, w, h, 0);
+    }
+
+    /**
+     * In the shown ChoosePicDialog, picks from the gallery a w x h JPEG of one colour (rgb) written for
+     * the test, answering the started intent as the system's gallery would.
+     */
+    public static void pickPicture(Activity activity, int w, int h, int rgb) {
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         try {
             File file = File.createTempFile("picked", ".jpg");
-            ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB),
-                    "jpg", file);
+            BufferedImage picture = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+            Graphics paint = picture.getGraphics();
+            paint.setColor(new Color(rgb));
+            paint.fillRect(0, 0, w, h);
+            ImageIO.write(picture, "jpg", file);
             shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
                     new Intent().setData(Uri.fromFile(file)));
             shadowOf(activity).clearNextStartedActivities();

@@ -1,6 +1,9 @@
 package com.selmetix.cloudmethodthrough.activity;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.selmetix.cloudmethodthrough.R;
@@ -13,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppServer;
@@ -34,6 +38,7 @@ import static org.junit.Assert.assertTrue;
  * refreshes the stored user from the server.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonInfoTest {
 
     private static final String PHONE = "13812345678";
@@ -71,9 +76,12 @@ public class PersonInfoTest {
         click(info, R.id.tv_info_save);
         assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
 
-        for (int id : new int[]{R.id.person_positive_photo, R.id.person_reverse_photo, R.id.person_hold_photo}) {
-            click(info, id);
-            pickPicture(info, 40, 30);
+        int[] photoViews = {R.id.person_positive_photo, R.id.person_reverse_photo, R.id.person_hold_photo};
+        int[][] sizes = {{40, 30}, {30, 40}, {50, 10}};
+        int[] colours = {0xFF0000, 0x00FF00, 0x0000FF};
+        for (int i = 0; i < 3; i++) {
+            click(info, photoViews[i]);
+            pickPicture(info, sizes[i][0], sizes[i][1], colours[i]);
         }
         type(info, R.id.et_info_phone, "12345678901");
         waitUntil(() -> {
@@ -98,6 +106,19 @@ public class PersonInfoTest {
         assertNotEquals(photos[1], photos[2]);
         waitUntil(() -> "11010519491231002X".equals(SharedPreferenceUtils.getUserInfoByKey("idcard")));
         assertEquals("张三", SharedPreferenceUtils.getUserInfoByKey("name"));
+
+        // Opened again from the Me tab, the screen loads the three photos from the https picture host.
+        click(main.get(), R.id.rl_mefragment_info);
+        PersonInfoActivity again = next(main.get(), PersonInfoActivity.class);
+        for (int i = 0; i < 3; i++) {
+            ImageView photo = (ImageView) again.findViewById(photoViews[i]);
+            waitUntil(() -> photo.getDrawable() instanceof BitmapDrawable);
+            Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+            int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+            for (int shift : new int[]{16, 8, 0}) {
+                assertEquals((colours[i] >> shift) & 0xFF, (pixel >> shift) & 0xFF, 8);
+            }
+        }
     }
 
     @Test

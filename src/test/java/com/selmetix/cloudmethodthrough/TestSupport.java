@@ -29,7 +29,6 @@ import java.util.function.BiFunction;
 
 import javax.imageio.ImageIO;
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -69,7 +68,6 @@ public final class TestSupport {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(server.httpsProxyPort()));
-        SSLContext.setDefault(AppServer.clientTls());
         HttpsURLConnection.setDefaultSSLSocketFactory(AppServer.clientTls().getSocketFactory());
         return server;
     }
@@ -99,7 +97,12 @@ public final class TestSupport {
      * ButterKnife lets the next click through after a posted reset.
      */
     public static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
+        click(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Clicks, as click(Activity, int) does, the view with that id inside root. */
+    public static void click(View root, int id) {
+        View view = root.findViewById(id);
         if (view.isShown() && view.isEnabled() && view.isClickable()) {
             view.performClick();
         }

@@ -99,16 +99,11 @@ public class CallsTest {
         return forensics;
     }
 
-    private static void tap(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
-    }
-
     private void dial(String digits) {
         int[] keys = {R.id.iv_zero, R.id.iv_one, R.id.iv_two, R.id.iv_three, R.id.iv_four, R.id.iv_five,
                 R.id.iv_six, R.id.iv_seven, R.id.iv_eight, R.id.iv_nine};
         for (char c : digits.toCharArray()) {
-            tap(page(0), c == '*' ? R.id.iv_asterisk : keys[c - '0']);
+            click(page(0), c == '*' ? R.id.iv_asterisk : keys[c - '0']);
         }
     }
 
@@ -129,12 +124,10 @@ public class CallsTest {
         ShadowLooper.idleMainLooper(Duration.ofMillis(5000).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
         waitUntil(() -> banner.getDrawable() != null && banner.getDrawable() != first);
 
-        main.findViewById(R.id.tv_wx).performClick();
+        click(main, R.id.tv_wx);
         assertEquals("权限不足，网页取证功能无法开放", ShadowToast.getTextOfLatestToast());
-        idle();
-        main.findViewById(R.id.tv_zy).performClick();
+        click(main, R.id.tv_zy);
         assertEquals("权限不足，摘要取证功能无法开放", ShadowToast.getTextOfLatestToast());
-        idle();
     }
 
     @Test
@@ -175,13 +168,13 @@ public class CallsTest {
         dial("13812345678");
         TextView number = (TextView) page(0).findViewById(R.id.tv_phone_number);
         assertEquals("138-1234-5678", number.getText().toString());
-        tap(page(0), R.id.iv_delete);
+        click(page(0), R.id.iv_delete);
         assertEquals("138-1234-567", number.getText().toString());
         for (int i = 0; i < 3; i++) {
-            tap(page(0), R.id.iv_delete);
+            click(page(0), R.id.iv_delete);
         }
         assertEquals("138-1234", number.getText().toString());
-        tap(page(0), R.id.iv_delete);
+        click(page(0), R.id.iv_delete);
         assertEquals("138-123", number.getText().toString());
     }
 
@@ -189,11 +182,11 @@ public class CallsTest {
     public void emptyNumberAndZeroBalanceStopTheCall() {
         signInWithBalance(0, 0);
         openForensics();
-        tap(page(0), R.id.bt_call);
+        click(page(0), R.id.bt_call);
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
 
         dial("13900001111");
-        tap(page(0), R.id.bt_call);
+        click(page(0), R.id.bt_call);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("账户余额不足,请充值", ((TextView) dialog.findViewById(R.id.tv_reminder)).getText().toString());
         dialog.findViewById(R.id.tv_sure).performClick();
@@ -206,7 +199,7 @@ public class CallsTest {
         signInWithBalance(0, 50);
         openForensics();
         dial("13900001111");
-        tap(page(0), R.id.bt_call);
+        click(page(0), R.id.bt_call);
         Dialog reminder = ShadowDialog.getLatestDialog();
         assertEquals("不再提示", ((TextView) reminder.findViewById(R.id.tv_cancel)).getText().toString());
         reminder.findViewById(R.id.tv_cancel).performClick();
@@ -216,9 +209,9 @@ public class CallsTest {
         assertTrue(SharedPreferenceUtils.getStringData("phoneNumber", "").contains("13900001111"));
 
         // The reminder is not shown again; a number the server refuses shows its msg.
-        tap(page(0), R.id.iv_delete);
+        click(page(0), R.id.iv_delete);
         dial("*");
-        tap(page(0), R.id.bt_call);
+        click(page(0), R.id.bt_call);
         assertTrue(ShadowDialog.getLatestDialog() == reminder);
         waitForToast("被叫号码格式不正确");
         assertNull(shadowOf(forensics).getNextStartedActivity());
@@ -234,7 +227,7 @@ public class CallsTest {
         assertEquals(View.VISIBLE, page(1).findViewById(R.id.tv_not_call_log).getVisibility());
 
         dial("13900001111");
-        tap(page(0), R.id.bt_call);
+        click(page(0), R.id.bt_call);
         dialled();
         ((ViewPager) forensics.findViewById(R.id.vp_page)).setCurrentItem(0);
         ((ViewPager) forensics.findViewById(R.id.vp_page)).setCurrentItem(1);

@@ -81,7 +81,7 @@ public final class AppServer {
     private static final int PAGE_SIZE = 10;
     private static final String TLS_PASSWORD = "stubserver";
     /** The certificate names the fixed https hosts in the app's code. */
-    private static final String TLS_NAMES = "SAN=dns:test.server.example,dns:test.api-server.example,dns:localhost,ip:127.0.0.1";
+    private static final String TLS_NAMES = "SAN=dns:test.server.example,dns:test.api-server.example,dns:test.records.example,dns:localhost,ip:127.0.0.1";
     private static KeyStore tlsKey;
 
     private static final class User {
@@ -280,7 +280,7 @@ public final class AppServer {
             String path = String.valueOf(ex.getRequestURI().getPath());
             byte[] raw = readAll(ex.getRequestBody());
             byte[] file = file(path);
-            if (file != null) {
+            if (file != null && !"POST".equalsIgnoreCase(ex.getRequestMethod())) {
                 send(ex, 200, contentType(path), file);
             } else if (path.equals("/mobile/get")) {
                 // The outside phone-location lookup: this stand-in knows no numbers.

@@ -1,5 +1,5 @@
 // Stand-in for the RxDownload library, which no registry serves.
-// Downloads a URL to a file with OkHttp and reports progress as an RxJava 1 Observable of
+// Downloads a URL to a file with HttpURLConnection and reports progress as an RxJava 1 Observable of
 // DownloadStatus. The transfer runs on whatever thread subscribes; callers pick it with
 // subscribeOn.
 package zlc.season.rxdownload;
@@ -11,12 +11,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
-import okhttp3.Call;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 import rx.Emitter;
 import rx.Observable;
 import rx.functions.Action1;
@@ -28,8 +25,6 @@ public class RxDownload {
     private static final int BUFFER_SIZE = 8192;
 
     private static RxDownload instance;
-
-    private final OkHttpClient client = new OkHttpClient();
 
     private RxDownload() {
     }
@@ -49,15 +44,15 @@ public class RxDownload {
                 File dir = savePath != null
                         ? new File(savePath)
                         : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-                final Call call = client.newCall(new Request.Builder().url(url).build());
-                emitter.setCancellation(new Cancellable() {
-                    @Override
-                    public void cancel() {
-                        call.cancel();
-                    }
-                });
                 try {
-                    transfer(call, new File(dir, saveName), emitter);
+                    final HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    emitter.setCancellation(new Cancellable() {
+                        @Override
+                        public void cancel() {
+                            connection.disconnect();
+                        }
+                    });
+                    transfer(connection, new File(dir, saveName), emitter);
                     emitter.onCompleted();
                 } catch (IOException e) {
                     emitter.onError(e);
@@ -66,7 +61,7 @@ public class RxDownload {
         }, Emitter.BackpressureMode.LATEST);
     }
 
-    private static void transfer(Call call, File target, Emitter<DownloadStatus> emitter)
+    private static void transfer(HttpURLConnection connection, File target, Emitter<DownloadStatus> emitter)
             throws IOException {
         File dir = target.getParentFile();
         if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
@@ -74,19 +69,15 @@ public class RxDownload {
         }
         File partial = new File(target.getPath() + ".part");
         boolean finished = false;
-        try (Response response = call.execute()) {
-            if (!response.isSuccessful()) {
-                throw new IOException("Download failed: HTTP " + response.code());
+        try {
+            if (connection.getResponseCode() / 100 != 2) {
+                throw new IOException("Download failed: HTTP " + connection.getResponseCode());
             }
-            ResponseBody body = response.body();
-            if (body == null) {
-                throw new IOException("Download failed: empty response");
-            }
-            long total = body.contentLength();
+            long total = connection.getContentLengthLong();
             long written = 0;
             emitter.onNext(new DownloadStatus(written, total));
             byte[] buffer = new byte[BUFFER_SIZE];
-            try (InputStream in = body.byteStream();
+            try (InputStream in = connection.getInputStream();
                  OutputStream out = new FileOutputStream(partial)) {
                 int read;
                 while ((read = in.read(buffer)) != -1) {
@@ -103,6 +94,7 @@ public class RxDownload {
             }
             finished = true;
         } finally {
+            connection.disconnect();
             if (!finished) {
                 partial.delete();
             }

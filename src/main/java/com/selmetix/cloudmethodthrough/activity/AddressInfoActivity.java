@@ -139,12 +139,11 @@ public class AddressInfoActivity extends BaseActivity {
 
 
     /**
-     * Accepts exactly 11 digits: a two-digit prefix, one restricted digit, then eight more.
-     * "13812345678" matches. "15412345678" and "18412345678" are rejected, because the third digit
-     * 4 is excluded after 15, 17 and 18.
+     * Accepts exactly 11 digits starting with 13 to 19, the same rule as PhoneNumUtil.isMobileNO.
+     * "13812345678" and "15412345678" match.
      */
     public static boolean isMobileNO(String mobiles) {
-        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0-3,5-9])|(17[0-3,5-9]))\\d{8}$");
+        Pattern p = Pattern.compile("^1[3-9]\\d{9}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
 

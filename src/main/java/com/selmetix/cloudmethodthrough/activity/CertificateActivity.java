@@ -108,9 +108,8 @@ public class CertificateActivity extends BaseActivity {
         tvPaymoney.setText(order.getMoney()+"元");
         // A pay method of 1 shows Alipay. Every other value shows balance.
         tvPaymethod.setText(order.getPaymethod()==1?"支付宝":"余额");
-        // ctime is formatted with the pattern yyyy/MM/dd HH:mm:ss, which includes a trailing
-        // space.
-        tvTime.setText(StringUtils.isEmpty(order.getCtime()+"")?"":TimeUtil.getFormatTimeFromTimestamp(order.getCtime(),"yyyy/MM/dd HH:mm:ss "));
+        // ctime is formatted with the pattern yyyy/MM/dd HH:mm:ss.
+        tvTime.setText(StringUtils.isEmpty(order.getCtime()+"")?"":TimeUtil.getFormatTimeFromTimestamp(order.getCtime(),"yyyy/MM/dd HH:mm:ss"));
         tvReceied.setText(order.getRecipient());
         tvPhone.setText(order.getTelephone());
         tvAddress.setText(order.getAddress());

@@ -105,7 +105,7 @@ public class ChangeNickNameActivity extends BaseActivity {
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         // On transport failure nothing is saved and the screen stays open.
                         ToastUtils.showShortToast(getApplicationContext(), t.getMessage());
-                        Log.d("tag",t.getMessage());
+                        Log.d("tag",String.valueOf(t.getMessage()));
                     }
                 });
                 break;

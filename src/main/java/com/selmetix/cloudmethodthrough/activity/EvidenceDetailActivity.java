@@ -171,7 +171,9 @@ public class EvidenceDetailActivity extends BaseActivity {
         } else {
             v.setTextColor(getResources().getColor(R.color.app_blue));
             v.setBackgroundResource(R.drawable.oval_border_blue_5dp);
-            save();
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                save();
+            }
         }
         return true;
     }

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.utils.LogUtils;
+import com.blankj.utilcode.utils.ToastUtils;
 import com.google.gson.JsonObject;
 import com.selmetix.cloudmethodthrough.R;
 import com.selmetix.cloudmethodthrough.adapter.BaseAdapter;
@@ -74,6 +75,7 @@ public class EvidenceManagementActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 if (isLoadMore) {
+                    isLoadMore = false;
                     getEvidences(page + 1);
                 }
             }
@@ -140,6 +142,8 @@ public class EvidenceManagementActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                             mTvNoEvidence.setVisibility(View.GONE);
                             mRvCertificate.setVisibility(View.VISIBLE);
+                        } else if (page > 1) {
+                            adapter.removeBottomView();
                         } else {
                             mTvNoEvidence.setVisibility(View.VISIBLE);
                             mRvCertificate.setVisibility(View.GONE);
@@ -150,6 +154,12 @@ public class EvidenceManagementActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                mSwipe.setRefreshing(false);
+                if (page > 1) {
+                    // A further page that failed can be asked for again.
+                    isLoadMore = true;
+                }
+                ToastUtils.showShortToast(getApplicationContext(), t.getMessage());
                 Log.i("zyz", "failed");
             }
         });

@@ -170,9 +170,9 @@ public class EvidencePayActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty or negative text becomes "0". Text that is not an int, or is beyond int
-                // range, makes parseInt throw.
-                if (mApplyTvNum.getText().toString().isEmpty() || Integer.parseInt(mApplyTvNum.getText().toString()) < 0 ) {
+                // Text that is not 1 to 9 digits (empty, negative, or too long for an int) becomes
+                // "0", so the parses below always succeed.
+                if (!mApplyTvNum.getText().toString().matches("\\d{1,9}")) {
                     mApplyTvNum.setText("0");
                     mApplyTvNum.setSelection(mApplyTvNum.getText().length());
                 }
@@ -218,8 +218,8 @@ public class EvidencePayActivity extends BaseActivity {
                 mApplyTvMoney.setText(String.valueOf(Integer.parseInt(mApplyTvNum.getText().toString())* Constants.CertificatePrice.PAPER.doubleValue()+Constants.CertificatePrice.BASEPRICE.doubleValue()));
                 break;
             case R.id.apply_iv_add:
-                // There is no upper limit. From Integer.MAX_VALUE the sum wraps negative, and the
-                // watcher then resets the field to "0".
+                // There is no upper limit here. Past nine digits the watcher resets the field to
+                // "0".
                 mApplyTvNum.setText(String.valueOf(number + 1));
                 mApplyTvNum.setSelection(mApplyTvNum.getText().length());
                 mApplyTvMoney.setText(String.valueOf(Integer.parseInt(mApplyTvNum.getText().toString())* Constants.CertificatePrice.PAPER.doubleValue()+Constants.CertificatePrice.BASEPRICE.doubleValue()));
@@ -340,12 +340,12 @@ public class EvidencePayActivity extends BaseActivity {
         });
     }
     /**
-     * Whole-string match of 11 digits: 13x with any digit, 15x except 4, 17x or 18x with 0–3 or
-     * 5–9, then 8 more digits. "13812345678" matches; "14712345678" does not.
+     * Whole-string match of 11 digits starting with 13 to 19, the same rule as
+     * PhoneNumUtil.isMobileNO. "13812345678" and "14712345678" match.
      */
     public static boolean isMobileNO(String mobiles) {
         Pattern p = Pattern
-                .compile("^((13[0-9])|(15[^4,\\D])|(18[0-3,5-9])|(17[0-3,5-9]))\\d{8}$");
+                .compile("^1[3-9]\\d{9}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }

@@ -144,9 +144,11 @@ public void onClick(View view) {
                             String headimgurl=response.body().get("data").getAsJsonObject().get("imgurl").getAsString();
                             mPic=headimgurl;
 
+                        } else {
+                            ToastUtils.showShortToast(getApplicationContext(),response.body().get("msg").getAsString());
                         }
                     } else {
-                        ToastUtils.showShortToast(getApplicationContext(),response.body().get("msg").getAsString());
+                        ToastUtils.showShortToast(getApplicationContext(),"网络异常，请稍后再试");
                     }
                 } else {
                     ToastUtils.showShortToast(getApplicationContext(),"网络异常，请稍后再试");
@@ -155,6 +157,8 @@ public void onClick(View view) {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                dialog.close();
+                is_uploadIng = false;
                 ToastUtils.showLongToast(EvidenceUplodingActivity.this,t.getMessage());
 
             }

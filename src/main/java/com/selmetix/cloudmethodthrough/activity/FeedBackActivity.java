@@ -106,7 +106,7 @@ public class FeedBackActivity extends BaseActivity {
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             ToastUtils.showShortToast(getApplicationContext(), t.getMessage());
-                            Log.d("tag", t.getMessage());
+                            Log.d("tag", String.valueOf(t.getMessage()));
                         }
                     });
                 }

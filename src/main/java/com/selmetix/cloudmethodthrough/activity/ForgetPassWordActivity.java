@@ -108,7 +108,7 @@ public class ForgetPassWordActivity extends BaseActivity {
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             ToastUtils.showShortToast(ForgetPassWordActivity.this.getApplicationContext(), t.getMessage());
-                                Log.e("sssss", t.getMessage());
+                                Log.e("sssss", String.valueOf(t.getMessage()));
                             }
                         });
 

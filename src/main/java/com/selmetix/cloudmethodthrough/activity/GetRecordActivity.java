@@ -115,6 +115,7 @@ public class GetRecordActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 if (isLoadMore) {
+                    isLoadMore = false;
                     getEvidences(++page);
                 }
             }
@@ -143,6 +144,9 @@ public class GetRecordActivity extends BaseActivity {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             player.stop();
+                            if (subscribe != null) {
+                                subscribe.unsubscribe();
+                            }
                         }
                     });
                     dopPlay(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/" + records.get(position).getIid() + ".wav");
@@ -244,6 +248,7 @@ public class GetRecordActivity extends BaseActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.showShortToast(this, "语音文件读取失败");
         }
     }
 
@@ -328,7 +333,7 @@ public class GetRecordActivity extends BaseActivity {
                 .setSuccessText("下载成功")
                 .setFailedText("下载失败，请重新下载").setInterceptBack(true)
                 .show();
-        RxDownload.getInstance().download("http://test.records.example" + records.get(position).getUrl(), records.get(position).getIid() + ".wav", null)
+        RxDownload.getInstance().download("https://test.records.example" + records.get(position).getUrl(), records.get(position).getIid() + ".wav", null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<DownloadStatus>() {
@@ -373,6 +378,15 @@ public class GetRecordActivity extends BaseActivity {
         if (player != null) {
             player.stop();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscribe != null) {
+            subscribe.unsubscribe();
+        }
+        player.release();
     }
 
     @OnClick(R.id.tv_manager)

@@ -99,11 +99,20 @@ public class MainActivity extends BaseActivity {
         EventBus.getDefault().register(this); //订阅
 
         ButterKnife.bind(this);
-        // The tab fragments are built only on a fresh start, not when the activity is recreated
-        // from saved state.
-        if (savedInstanceState == null) {
-            initFragment();
+        // On recreation the fragment manager has already put back the tabs that were added; they
+        // are taken up again, and initFragment builds only the ones still missing.
+        if (savedInstanceState != null) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof HomeFragment) {
+                    homeFragment = (HomeFragment) fragment;
+                } else if (fragment instanceof EvidenceManagementFragment) {
+                    evidenceManagement = (EvidenceManagementFragment) fragment;
+                } else if (fragment instanceof MeFragment) {
+                    me = (MeFragment) fragment;
+                }
+            }
         }
+        initFragment();
         checkUp();
     }
 
@@ -121,11 +130,10 @@ public class MainActivity extends BaseActivity {
         UpdateAppApi updateApp = RetrofitClient.builderAddHeader(UpdateAppApi.class, GsonTools.createGsonString(uploadBean));
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonTools.createGsonString(uploadBean));
         Call<JsonObject> update = updateApp.update(body);
-        // The local version is turned into a number by dropping its dots, e.g. "1.2.3" -> "123" ->
-        // 123.0. The server version goes through the same conversion before the two are compared.
-        String versionDigits = uploadBean.getVersion().replace(".", "");
+        // The local version is turned into a number by versionNumber, e.g. "1.2.10" -> 1002010000.0.
+        // The server version goes through the same conversion before the two are compared.
         // Final so the anonymous callback can read it.
-        final double mver = Double.parseDouble(versionDigits);
+        final double mver = versionNumber(uploadBean.getVersion());
         update.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -143,9 +151,7 @@ public class MainActivity extends BaseActivity {
                         SharedPreferenceUtils.setStringData("url", mUrl);
                         mVersion = response.body().get("data").getAsJsonObject().get("version").getAsString();
                         Log.d("tag", mVersion);
-                        String serverVersionDigits = mVersion.replace(".", "");
-
-                        mServerVersion = Double.parseDouble(serverVersionDigits);
+                        mServerVersion = versionNumber(mVersion);
                         mContent = response.body().get("data").getAsJsonObject().get("content").getAsString();
                     }
                     // The dialog appears only when the server number is strictly greater. "Update
@@ -173,6 +179,19 @@ public class MainActivity extends BaseActivity {
                 Log.e("zs", "请求失败");
             }
         });
+    }
+
+    /**
+     * Gives each of the first four dot-separated parts three digits, so "1.3" (1003000000) is above
+     * "1.2.10" (1002010000). A part that is not a number makes parseInt throw.
+     */
+    private static double versionNumber(String version) {
+        String[] parts = version.split("\\.");
+        double number = 0;
+        for (int i = 0; i < 4; i++) {
+            number = number * 1000 + (i < parts.length ? Integer.parseInt(parts[i]) : 0);
+        }
+        return number;
     }
 
     /**
@@ -269,6 +288,15 @@ public class MainActivity extends BaseActivity {
         // The array order is the tab index: 0 home, 1 evidence management, 2 me. onViewClicked and
         // setGoIndex rely on it.
         mFragments = new Fragment[]{homeFragment, evidenceManagement, me};
+        if (homeFragment.isAdded()) {
+            // Recreated: the tab that is not hidden stays the current one.
+            for (int i = 0; i < mFragments.length; i++) {
+                if (mFragments[i].isAdded() && !mFragments[i].isHidden()) {
+                    mIndex = i;
+                }
+            }
+            return;
+        }
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         // Only home is added here; the other fragments are added the first time they are selected.

@@ -98,16 +98,16 @@ public class PersonInfoActivity extends BaseActivity {
      * back. It is a single flag, so with two uploads running, the first reply clears it while the
      * second is still in flight.
      */
-    private boolean is_uploadIng;
+    private int uploadsRunning; // photo uploads still waiting for their reply
     private Bean.UserInfoBean bean;
     private ChoosePicDialog choosePic;
     /**
-     * Accepts exactly 11 digits with the prefixes listed in the pattern. For example,
-     * "13812345678" matches, while "14812345678" and a 12-digit number do not. The pattern is
-     * compiled again on every call.
+     * Accepts exactly 11 digits starting with 13 to 19. For example, "13812345678" and
+     * "14812345678" match, while a 12-digit number does not. The pattern is compiled again on
+     * every call.
      */
     public  static boolean isMobileNO(String mobiles) {
-        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0-3,5-9])|(17[0-3,5-9]))\\d{8}$");
+        Pattern p = Pattern.compile("^1[3-9]\\d{9}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }
@@ -245,7 +245,7 @@ public class PersonInfoActivity extends BaseActivity {
         String idcard = mEtInfoIdcard.getText().toString().trim();
         String address = mEtAddressDetail.getText().toString().trim();
 
-        if (is_uploadIng){
+        if (uploadsRunning > 0){
             ToastUtils.showLongToast (this,"正在上传图片,请稍后");
         }else if( name.isEmpty()
                 ||phone.isEmpty()
@@ -319,7 +319,7 @@ public class PersonInfoActivity extends BaseActivity {
      */
     private void uploadImage(final Bitmap bitmap, final String filePath, final int position){
 
-        is_uploadIng =true;
+        uploadsRunning++;
         UploadPhotoBean uploadBean =new UploadPhotoBean();
         String extensionFromUrl = ParseFilePathUtil.getFileExtensionFromUrl(filePath);
         String photo64 = Base64BitmapUtil.imageToBase64(bitmap);
@@ -334,9 +334,9 @@ public class PersonInfoActivity extends BaseActivity {
         count.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                // Cleared before the body is parsed, so a bad reply still lets the user save
+                // Counted down before the body is parsed, so a bad reply still lets the user save
                 // again.
-                is_uploadIng = false;
+                uploadsRunning--;
                 if (response.body()!=null) {
                     if( response.body() != null &&response.body().get("code")!=null){
                         if(response.body().get("code").getAsInt()== 0){
@@ -373,8 +373,8 @@ public class PersonInfoActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                is_uploadIng = false;
-                Log.d("tag",t.getMessage());
+                uploadsRunning--;
+                Log.d("tag",String.valueOf(t.getMessage()));
                 ToastUtils.showLongToast(PersonInfoActivity.this, t.getMessage());
 
             }

@@ -123,10 +123,14 @@ public class PersonalInfoUplodingActivity extends BaseActivity {
             registerCall.enqueue(new retrofit2.Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (response.body() == null) {
+                        ToastUtils.showShortToast(getApplicationContext(), "网络异常，请稍后再试");
+                        return;
+                    }
                     JsonElement code = response.body().get("code");
                     LogUtils.d("response---->:" + GsonUtil.object2Json(response));
 
-                    if (Integer.parseInt(code.toString()) == 0) {
+                    if (code != null && Integer.parseInt(code.toString()) == 0) {
                         code_true = true;
                     } else {
                         code_true = false;
@@ -201,12 +205,12 @@ public class PersonalInfoUplodingActivity extends BaseActivity {
                     call.enqueue(new retrofit2.Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                            Log.d("sssss", "-----------------------" + response.body().toString());
+                            Log.d("sssss", "-----------------------" + response.body());
                         }
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
-                            Log.e("sssss", t.getMessage());
+                            Log.e("sssss", String.valueOf(t.getMessage()));
                         }
                     });
                 }
@@ -268,7 +272,7 @@ public class PersonalInfoUplodingActivity extends BaseActivity {
      * 验证手机格式
      */
     public static boolean isMobileNO(String mobiles) {
-        String telRegex = "^((13[0-9])|(15[^4,\\D])|(18[0-3,5-9])|(17[0-3,5-9]))\\d{8}$";
+        String telRegex = "^1[3-9]\\d{9}$";
         Pattern p = Pattern.compile(telRegex);
         Matcher m = p.matcher(mobiles);
         return m.matches();

@@ -75,7 +75,7 @@ public class PersonalPhotoUplodingActivity extends BaseActivity {
     private String mPicreverse = "";
     private String mPicholder = "";
     private LoadingDialog dialog;
-    private boolean is_uploadIng;
+    private int uploadsRunning; // photo uploads still waiting for their reply
 
     @Override
     protected int getLayoutId() {
@@ -178,7 +178,7 @@ public class PersonalPhotoUplodingActivity extends BaseActivity {
                 choosePicDia.show(getSupportFragmentManager(), "1");
                 break;
             case R.id.person_photo_next:
-                if (is_uploadIng) {
+                if (uploadsRunning > 0) {
                     ToastUtils.showLongToast(this, "正在上传图片,请稍后");
                     return;
                 }
@@ -212,7 +212,7 @@ public class PersonalPhotoUplodingActivity extends BaseActivity {
      * 2 手持照片
      */
     private void uploadImage(Bitmap path, String url, final int type) {
-        is_uploadIng = true;
+        uploadsRunning++;
         final UploadPhotoBean uploadBean = new UploadPhotoBean();
 
         String type_photo = ParseFilePathUtil.getFileExtensionFromUrl(url);
@@ -226,7 +226,7 @@ public class PersonalPhotoUplodingActivity extends BaseActivity {
         count.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                is_uploadIng = false;
+                uploadsRunning--;
                 if (response.body() != null) {
                     if (response.body() != null
                             && response.body().get("code") != null) {
@@ -259,8 +259,8 @@ public class PersonalPhotoUplodingActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                is_uploadIng = false;
-                Log.d("tag", t.getMessage());
+                uploadsRunning--;
+                Log.d("tag", String.valueOf(t.getMessage()));
                 ToastUtils.showLongToast(PersonalPhotoUplodingActivity.this, t.getMessage());
             }
         });

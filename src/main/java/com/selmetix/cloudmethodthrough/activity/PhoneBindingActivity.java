@@ -132,7 +132,7 @@ public class PhoneBindingActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         ToastUtils.showShortToast(getApplicationContext(), t.getMessage());
-                        Log.e("sssss", t.getMessage());
+                        Log.e("sssss", String.valueOf(t.getMessage()));
                     }
                 });
                 break;
@@ -191,7 +191,7 @@ public class PhoneBindingActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         ToastUtils.showShortToast(PhoneBindingActivity.this.getApplicationContext(), t.getMessage());
-                        Log.d("tag", t.getMessage());
+                        Log.d("tag", String.valueOf(t.getMessage()));
                     }
                 });
                 break;

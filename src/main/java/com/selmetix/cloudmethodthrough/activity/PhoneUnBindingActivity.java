@@ -114,7 +114,7 @@ public class PhoneUnBindingActivity extends BaseActivity {
                             ToastUtils.showShortToast(getApplicationContext(), "网络异常，请稍后再试");
 
                         } else if (response.body() != null) {
-                           String Vcode = response.body().get("data").getAsJsonObject().get("validCode").toString();
+                           String Vcode = response.body().get("data").getAsJsonObject().get("validCode").getAsString();
                             SharedPreferenceUtils.setStringData("vcode", Vcode);
                             //保存验证码
                         }
@@ -124,7 +124,7 @@ public class PhoneUnBindingActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         ToastUtils.showShortToast(getApplicationContext(), t.getMessage());
-                        Log.e("sssss", t.getMessage());
+                        Log.e("sssss", String.valueOf(t.getMessage()));
                     }
                 });
                 break;
@@ -179,7 +179,7 @@ public class PhoneUnBindingActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         ToastUtils.showShortToast(PhoneUnBindingActivity.this.getApplicationContext(), t.getMessage());
-                        Log.d("tag", t.getMessage());
+                        Log.d("tag", String.valueOf(t.getMessage()));
                     }
                 });
                 break;

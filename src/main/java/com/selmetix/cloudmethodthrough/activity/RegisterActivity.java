@@ -129,7 +129,7 @@ public class RegisterActivity extends BaseActivity {
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         ToastUtils.showShortToast(getApplicationContext(), t.getMessage());
 
-                        Log.e("sssss", t.getMessage());
+                        Log.e("sssss", String.valueOf(t.getMessage()));
 
                     }
                 });

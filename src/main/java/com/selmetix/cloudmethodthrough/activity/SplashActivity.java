@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 import android.view.Window;
 import android.view.WindowManager;
@@ -164,6 +165,7 @@ public class SplashActivity extends BaseActivity {
                 if (response.body() != null && (response.body().get("code").getAsInt() != 0)) {
                     ToastUtils.showShortToast(getApplicationContext(), response.body().get("msg").getAsString());
                     startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                    finish();
                 } else {
                     if (response.body() == null) {
                         ToastUtils.showShortToast(getApplicationContext(), "网络异常，请稍后再试");
@@ -174,8 +176,8 @@ public class SplashActivity extends BaseActivity {
                             mData = response.body().get("data").getAsJsonObject().get("userInfo").getAsJsonObject().get("id");
                             SharedPreferenceUtils.setStringData("userId", mData.toString());
                             SharedPreferenceUtils.setStringData("type", response.body().get("data").getAsJsonObject().get("userInfo").getAsJsonObject().get("type").toString());
+                            SharedPreferenceUtils.setUserInfoData(response.body().get("data").getAsJsonObject().get("userInfo").toString());
                         }
-                        SharedPreferenceUtils.setUserInfoData(response.body().get("data").getAsJsonObject().get("userInfo").toString());
                         if (response.body() != null && response.body().get("code") != null) {
                             if ("0".equals(response.body().get("code").toString())) {
                                 SharedPreferenceUtils.setStringData("phoneNum", phoneNum);
@@ -199,6 +201,8 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 ToastUtils.showShortToast(getApplicationContext(), t.getMessage());
+                startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                finish();
             }
         });
 
@@ -208,52 +212,65 @@ public class SplashActivity extends BaseActivity {
 
     @PermissionDenied(CAMERA)
     public void requestCameraFail() {
-        MPermissions.requestPermissions(SplashActivity.this, CAMERA, Manifest.permission.CAMERA);
+        askAgain(CAMERA, Manifest.permission.CAMERA);
     }
 
     @PermissionDenied(READ_CALL_LOG)
     public void requestReadCallLogFail() {
-        MPermissions.requestPermissions(SplashActivity.this, READ_CALL_LOG, Manifest.permission.READ_CALL_LOG);
+        askAgain(READ_CALL_LOG, Manifest.permission.READ_CALL_LOG);
     }
 
     @PermissionDenied(READ_PHONE_STATE)
     public void requestReadPhoneStateFail() {
-        MPermissions.requestPermissions(SplashActivity.this, READ_PHONE_STATE, Manifest.permission.READ_PHONE_STATE);
+        askAgain(READ_PHONE_STATE, Manifest.permission.READ_PHONE_STATE);
     }
 
     @PermissionDenied(READ_SMS)
     public void requestReadSMSFail() {
-        MPermissions.requestPermissions(SplashActivity.this, READ_SMS, Manifest.permission.READ_SMS);
+        askAgain(READ_SMS, Manifest.permission.READ_SMS);
     }
 
     @PermissionDenied(EXTERNAL)
     public void requestExternalFail() {
-        MPermissions.requestPermissions(SplashActivity.this, EXTERNAL, Manifest.permission.READ_EXTERNAL_STORAGE);
+        askAgain(EXTERNAL, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     @PermissionDenied(READ_CONTACTS)
     public void requestReadContactsFail() {
-        MPermissions.requestPermissions(SplashActivity.this, READ_CONTACTS, Manifest.permission.READ_CONTACTS);
+        askAgain(READ_CONTACTS, Manifest.permission.READ_CONTACTS);
     }
 
     @PermissionDenied(SYSTEM_ALERT_WINDOW)
     public void requestAlertFail() {
-        MPermissions.requestPermissions(SplashActivity.this, SYSTEM_ALERT_WINDOW, Manifest.permission.SYSTEM_ALERT_WINDOW);
+        askAgain(SYSTEM_ALERT_WINDOW, Manifest.permission.SYSTEM_ALERT_WINDOW);
     }
 
     @PermissionDenied(READ_EXTERNAL_STORAGE)
     public void requestReadExternalFail() {
-        MPermissions.requestPermissions(SplashActivity.this, READ_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        askAgain(READ_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     @PermissionDenied(WRITE_EXTERNAL_STORAGE)
     public void requestWriteExternalFail() {
-        MPermissions.requestPermissions(SplashActivity.this, WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        askAgain(WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @PermissionDenied(ACCESS_FINE_LOCATION)
     public void requestAflExternalFail() {
-        MPermissions.requestPermissions(SplashActivity.this, ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        askAgain(ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /**
+     * Asks again after a plain denial. When the system no longer shows the question, because the
+     * user chose not to be asked again, the splash closes instead of asking in a loop.
+     */
+    private void askAgain(int requestCode, String permission) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+            MPermissions.requestPermissions(SplashActivity.this, requestCode, permission);
+        } else {
+            ToastUtils.showShortToast(getApplicationContext(), "请在设置中允许所需权限");
+            finish();
+        }
     }
 
     @Override

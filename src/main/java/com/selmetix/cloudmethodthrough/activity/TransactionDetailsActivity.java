@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.utils.LogUtils;
+import com.blankj.utilcode.utils.ToastUtils;
 import com.google.gson.JsonObject;
 import com.selmetix.cloudmethodthrough.R;
 import com.selmetix.cloudmethodthrough.adapter.TransDetailAdapter;
@@ -68,6 +69,7 @@ public class TransactionDetailsActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 if (isLoadMore) {
+                    isLoadMore = false;
                     getTransactionDetails(page + 1);
                 }
             }
@@ -131,6 +133,8 @@ public class TransactionDetailsActivity extends BaseActivity {
                             list.addAll(newTrans.getData().getTransaction());
                             adapter.notifyDataSetChanged();
                             mRvTransDetail.setVisibility(View.VISIBLE);
+                        } else if (page > 1) {
+                            adapter.removeBottomView();
                         } else {
                             mRvTransDetail.setVisibility(View.GONE);
                         }
@@ -140,7 +144,12 @@ public class TransactionDetailsActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                mTracSwipe.setRefreshing(false);
+                if (page > 1) {
+                    // A further page that failed can be asked for again.
+                    isLoadMore = true;
+                }
+                ToastUtils.showShortToast(getApplicationContext(), t.getMessage());
                 Log.i("zyz", "failed");
 
             }

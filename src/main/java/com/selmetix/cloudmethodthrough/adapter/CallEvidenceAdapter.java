@@ -32,10 +32,10 @@ public class CallEvidenceAdapter extends BaseAdapter<RecordEvidenceBean.DataBean
         tvSerialNum.setText(data.getIid());
         tvCallNum.setText("被叫号：" + data.getCalled());
 
-        // Whether the time shows is decided by getSavetime, but the text shown comes from
-        // getEtime. Appending "000" turns a seconds value into milliseconds, e.g. "1500000000"
-        // becomes 1500000000000. A non-numeric or empty etime makes parseLong throw.
-        if (StringUtils.isEmpty(data.getSavetime())) tvTime.setText("存证时间：");
+        // As on the detail screen, the time shows from getEtime when it is set. Appending "000"
+        // turns a seconds value into milliseconds, e.g. "1500000000" becomes 1500000000000. A
+        // non-numeric etime makes parseLong throw.
+        if (StringUtils.isEmpty(data.getEtime())) tvTime.setText("存证时间：");
         else tvTime.setText("存证时间：" + TimeUtils.date2String(new Date(Long.parseLong(data.getEtime() + "000")), new SimpleDateFormat("yyyy/MM/dd HH:mm:ss")));
 
         tvRemark.setText("备注：" + (StringUtils.isEmpty(data.getDescripe()) ? "" : data.getDescripe()));

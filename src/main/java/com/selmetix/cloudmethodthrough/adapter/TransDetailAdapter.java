@@ -48,7 +48,7 @@ public class TransDetailAdapter extends BaseAdapter<TransDetailsBean.Transaction
         }
         // ctime is a numeric string passed to the formatter unchanged. A non-numeric value makes
         // parseLong throw.
-        String time = TimeUtil.getFormatTimeFromTimestamp(Long.parseLong(data.getCtime()), "yyyy/MM/dd HH:mm:ss ");
+        String time = TimeUtil.getFormatTimeFromTimestamp(Long.parseLong(data.getCtime()), "yyyy/MM/dd HH:mm:ss");
         tvTime.setText(time);
 
 

@@ -7,7 +7,9 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
 /**
@@ -21,7 +23,8 @@ public interface UpdateAppApi {
     @POST("/app/download/downloadApp")
     Call<JsonObject> update(@Body RequestBody requestBody);
 
-    @POST
+    @GET
+    @Streaming
     Call<ResponseBody> download(@Url String url);
 
 }

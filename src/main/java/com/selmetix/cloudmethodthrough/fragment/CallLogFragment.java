@@ -89,7 +89,8 @@ public class CallLogFragment extends BaseFragment {
                 @Override
                 public void onClick(int position) {
                     // The number is held in a field because the dialog callbacks and getPhoneNum
-                    // read it later. A second tap before the response arrives overwrites it.
+                    // read it later. A second tap before the response arrives overwrites it, so
+                    // updateRecord's reply sets it back to the number that reply is for.
                     phone = datas.get(position).get("phone_num").toString();
                     // Only type "0" accounts with a zero balance are sent to recharge. parseDouble
                     // throws if the stored "account" is null or not numeric.
@@ -145,7 +146,7 @@ public class CallLogFragment extends BaseFragment {
      * builderAddHeader as well as used for the body. A code of "0" with a data object gives
      * code400, the number actually dialed.
      */
-    private void updateRecord(String caller, String called) {
+    private void updateRecord(String caller, final String called) {
         Map<String, String> params = new ArrayMap<>();
         params.put("caller", caller);
         params.put("called", called);
@@ -156,19 +157,24 @@ public class CallLogFragment extends BaseFragment {
         recordBook.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!isAdded()) {
+                    // The screen was left while the request was out.
+                    return;
+                }
                 if (response != null && response.body() != null) {
                     // toString on a JsonElement gives its JSON form, so this matches only an
                     // unquoted numeric 0. A string "0" prints as "\"0\"" and counts as a failure.
                     if (!response.body().get("code").toString().equals("0")) {
                         ToastUtils.showShortToast(getActivity(), "您拨打的号码类型不支持语音取证");
                     } else {
-                        if (response.body().get("data") != null&&response.body().get("data").getAsJsonObject()!=null) {
+                        if (response.body().get("data") != null&&response.body().get("data").isJsonObject()) {
                             // toString keeps JSON quotes if code400 is a string, and those quotes
                             // end up in the tel: URI.
                             String code400 = response.body().get("data").getAsJsonObject().get("code400").toString();
                             callPhone(code400);
                             // This runs after the call intent is started, so the history records
-                            // only calls the service accepted.
+                            // only calls the service accepted, each under the number it was for.
+                            phone = called;
                             getPhoneNum();
                         }
                     }
@@ -178,6 +184,9 @@ public class CallLogFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 new ApplyDialog.Builder(getContext()).setReminder(t.getMessage()).setSingleSureButton(true).create().show();
             }
         });

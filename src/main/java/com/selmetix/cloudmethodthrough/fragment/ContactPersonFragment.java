@@ -178,13 +178,17 @@ public class ContactPersonFragment extends BaseFragment {
         recordBook.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!isAdded()) {
+                    // The screen was left while the request was out.
+                    return;
+                }
                 if (response != null && response.body() != null) {
                     // toString on a JsonElement gives its JSON form, so this matches only an
                     // unquoted numeric 0. A string "0" prints as "\"0\"" and counts as a failure.
                     if (!response.body().get("code").toString().equals("0")) {
                         ToastUtils.showShortToast(getActivity(), "您拨打的号码类型不支持语音取证");
                     } else {
-                        if (response.body().get("data")!=null&&response.body().get("data").getAsJsonObject()!=null) {
+                        if (response.body().get("data")!=null&&response.body().get("data").isJsonObject()) {
                             // toString keeps JSON quotes if code400 is a string, and those quotes
                             // end up in the tel: URI.
                             String code400 = response.body().get("data").getAsJsonObject().get("code400").toString();
@@ -197,6 +201,9 @@ public class ContactPersonFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Log.d("ContactPersonFragment", "t:" + t);
                 new ApplyDialog.Builder(getContext()).setReminder(t.getMessage()).setSingleSureButton(true).create().show();
             }

@@ -133,6 +133,10 @@ public class EvidenceManagementFragment extends BaseFragment {
         recordCountCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (tvItem == null) {
+                    // The view was destroyed while the request was out.
+                    return;
+                }
                 if (response.body() == null) {
                     ToastUtils.showShortToast(getContext(), "网络异常，请稍后再试");
                 } else if (response.body() != null && response.body().get("code") != null && response.body().get("code").getAsInt() != 0) {

@@ -56,6 +56,7 @@ public class HomeFragment extends BaseFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
         mBanner.setImageLoader(new GlideImageLoader());
+        images.clear();
         images.add(R.mipmap.sy_banner);
         images.add(R.mipmap.sy_banner2);
         images.add(R.mipmap.sy_banner3);

@@ -99,8 +99,10 @@ public class MeFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
-        // 注册
-        EventBus.getDefault().register(this);
+        // 注册 (once: the view can be made again while the fragment lives on)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (SharedPreferenceUtils.getStringData("type", "").equals("1")) {
             mRlAccount.setVisibility(View.GONE);
             mRlInfo.setVisibility(View.GONE);
@@ -197,6 +199,7 @@ public class MeFragment extends BaseFragment {
 
     private void getData() {
         UserBean userBean = new UserBean();
+        mPhone = SharedPreferenceUtils.getStringData("phoneNum", "");
         userBean.setPhone(mPhone);
         GetUserInfoApi userApi = RetrofitClient.builderAddHeader(GetUserInfoApi.class, GsonTools.createGsonString(userBean));
         final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonTools.createGsonString(userBean));

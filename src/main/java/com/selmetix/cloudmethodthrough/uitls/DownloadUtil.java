@@ -1,6 +1,8 @@
 package com.selmetix.cloudmethodthrough.uitls;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import com.blankj.utilcode.utils.ToastUtils;
 
 import com.selmetix.cloudmethodthrough.api.UpdateAppApi;
@@ -15,7 +17,6 @@ import java.io.OutputStream;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -28,36 +29,46 @@ public class DownloadUtil {
     }
 
     /**
-     * Downloads url into dir/fileName, replacing an older file, then calls onDown. A failure only
-     * shows a toast.
+     * Downloads url into dir/fileName on a background thread, replacing an older file, then calls
+     * onDown on the main thread. A failure only shows a toast.
      */
     public static void downFile(final Context context, String url, final String fileName, final String dir,
                                 final OnDownSuccess onDownSuccess) {
-        Call<ResponseBody> call = RetrofitClient.builder(UpdateAppApi.class).download(url);
-        call.enqueue(new Callback<ResponseBody>() {
+        final Call<ResponseBody> call = RetrofitClient.builder(UpdateAppApi.class).download(url);
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                ResponseBody body = response.body();
-                if (!response.isSuccessful() || body == null) {
-                    ToastUtils.showShortToast(context, "下载失败");
-                    return;
-                }
-                try {
-                    writeFile(body, new File(dir, fileName));
-                } catch (IOException e) {
-                    ToastUtils.showShortToast(context, "下载失败");
-                    return;
-                }
-                if (onDownSuccess != null) {
-                    onDownSuccess.onDown();
-                }
+            public void run() {
+                final boolean saved = save(call, new File(dir, fileName));
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!saved) {
+                            ToastUtils.showShortToast(context, "下载失败");
+                        } else if (onDownSuccess != null) {
+                            onDownSuccess.onDown();
+                        }
+                    }
+                });
             }
+        }).start();
+    }
 
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-                ToastUtils.showShortToast(context, "下载失败");
+    /**
+     * Runs the call on this thread and streams its body into file. False on any failure.
+     */
+    private static boolean save(Call<ResponseBody> call, File file) {
+        try {
+            Response<ResponseBody> response = call.execute();
+            ResponseBody body = response.body();
+            if (!response.isSuccessful() || body == null) {
+                return false;
             }
-        });
+            writeFile(body, file);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private static void writeFile(ResponseBody body, File file) throws IOException {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.selmetix.cloudmethodthrough.R;
+import com.selmetix.cloudmethodthrough.http.request.RetrofitClient;
 import com.selmetix.cloudmethodthrough.uitls.MD5Util;
 import com.selmetix.cloudmethodthrough.uitls.SharedPreferenceUtils;
 
@@ -79,6 +80,15 @@ public class AccountTest {
         next(splash, LoginActivity.class);
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertTrue(SharedPreferenceUtils.getStringData("userId", "").isEmpty());
+    }
+
+    @Test
+    public void launchWithTheServerUnreachableGoesToLogin() {
+        System.setProperty(RetrofitClient.BASE_URL_PROPERTY, "http://127.0.0.1:1/");
+        SplashActivity splash = launchWithStoredLogin("abc123");
+        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        next(splash, LoginActivity.class);
+        assertTrue(splash.isFinishing());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.google.gson.JsonObject;
 import com.selmetix.cloudmethodthrough.R;
 import com.selmetix.cloudmethodthrough.bean.RecordEvidenceBean;
+import com.selmetix.cloudmethodthrough.http.request.RetrofitClient;
 import com.selmetix.cloudmethodthrough.uitls.SharedPreferenceUtils;
 
 import org.junit.After;
@@ -41,6 +42,7 @@ import static com.selmetix.cloudmethodthrough.TestSupport.type;
 import static com.selmetix.cloudmethodthrough.TestSupport.waitForToast;
 import static com.selmetix.cloudmethodthrough.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -122,6 +124,16 @@ public class ApplyFlowTest {
         try (InputStream served = new URL(server.baseUrl() + info.getIntent().getStringExtra("imageurl")).openStream()) {
             assertEquals(30, BitmapFactory.decodeStream(served).getHeight());
         }
+    }
+
+    @Test
+    public void aFailedMandateUploadClosesTheLoadingDialog() {
+        System.setProperty(RetrofitClient.BASE_URL_PROPERTY, "http://127.0.0.1:1/");
+        EvidenceUplodingActivity upload = Robolectric.setupActivity(EvidenceUplodingActivity.class);
+        click(upload, R.id.rl_pic);
+        pickPicture(upload, 40, 30);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.selmetix.cloudmethodthrough.activity;
 
 import android.app.Activity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -9,6 +10,7 @@ import com.selmetix.cloudmethodthrough.api.PayApi;
 import com.selmetix.cloudmethodthrough.api.RechargeApi;
 import com.selmetix.cloudmethodthrough.api.RecordApi;
 import com.selmetix.cloudmethodthrough.api.RecordBookApi;
+import com.selmetix.cloudmethodthrough.http.request.RetrofitClient;
 import com.selmetix.cloudmethodthrough.pay.ShadowPaidPayTask;
 import com.selmetix.cloudmethodthrough.uitls.SharedPreferenceUtils;
 
@@ -34,6 +36,7 @@ import static com.selmetix.cloudmethodthrough.TestSupport.type;
 import static com.selmetix.cloudmethodthrough.TestSupport.waitForToast;
 import static com.selmetix.cloudmethodthrough.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,7 +87,7 @@ public class BalanceTest {
         assertEquals(1, list.getAdapter().getItemViewType(10));
         assertEquals("出证", row(list, 0, R.id.tv_item_detail));
         assertEquals("-110.0元", row(list, 0, R.id.tv_item_money));
-        assertTrue(row(list, 0, R.id.tv_item_time).matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d "));
+        assertTrue(row(list, 0, R.id.tv_item_time).matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals("充值", row(list, 1, R.id.tv_item_detail));
         assertEquals("+11.0元", row(list, 1, R.id.tv_item_money));
         list.scrollBy(0, 100000);
@@ -92,6 +95,14 @@ public class BalanceTest {
 
         click(account, R.id.bt_account_recharge);
         assertEquals(RechargeActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedLoadOfTheTransactionsStopsTheSpinnerAndSaysSo() {
+        System.setProperty(RetrofitClient.BASE_URL_PROPERTY, "http://127.0.0.1:1/");
+        TransactionDetailsActivity details = Robolectric.setupActivity(TransactionDetailsActivity.class);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(((SwipeRefreshLayout) details.findViewById(R.id.trac_swipe)).isRefreshing());
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.selmetix.cloudmethodthrough.api.PayApi;
 import com.selmetix.cloudmethodthrough.api.RecordApi;
 import com.selmetix.cloudmethodthrough.api.RecordBookApi;
 
+import com.selmetix.cloudmethodthrough.http.request.RetrofitClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
+import org.robolectric.shadows.ShadowToast;
 import stubserver.AppServer;
 
 import static com.selmetix.cloudmethodthrough.TestSupport.idle;
@@ -30,6 +32,7 @@ import static com.selmetix.cloudmethodthrough.TestSupport.startServer;
 import static com.selmetix.cloudmethodthrough.TestSupport.text;
 import static com.selmetix.cloudmethodthrough.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -99,6 +102,36 @@ public class CertificatesTest {
     }
 
     @Test
+    public void scrollingOnWhileAPageLoadsAsksForItOnceAndAnEmptyLastPageKeepsTheList() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            order(1, 2);
+        }
+        EvidenceManagementActivity orders = Robolectric.setupActivity(EvidenceManagementActivity.class);
+        RecyclerView list = (RecyclerView) orders.findViewById(R.id.rv_certificate);
+        waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -50);
+        list.scrollBy(0, 100000);
+        waitUntil(() -> list.getAdapter().getItemCount() == 21);
+        Thread.sleep(300);
+        idle();
+        assertEquals(21, list.getAdapter().getItemCount());
+
+        list.scrollBy(0, 100000);
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, orders.findViewById(R.id.tv_no_evidence).getVisibility());
+    }
+
+    @Test
+    public void aFailedLoadStopsTheSpinnerAndSaysSo() {
+        System.setProperty(RetrofitClient.BASE_URL_PROPERTY, "http://127.0.0.1:1/");
+        EvidenceManagementActivity orders = Robolectric.setupActivity(EvidenceManagementActivity.class);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(((SwipeRefreshLayout) orders.findViewById(R.id.swipe)).isRefreshing());
+    }
+
+    @Test
     public void aRowOpensTheOrderAskedFromTheServer() {
         order(2, 2);
         order(1, 1);
@@ -114,7 +147,7 @@ public class CertificatesTest {
         assertEquals("2份", text(certificate, R.id.tv_print_num));
         assertEquals("120.0元", text(certificate, R.id.tv_paymoney));
         assertEquals("余额", text(certificate, R.id.tv_paymethod));
-        assertTrue(text(certificate, R.id.tv_time).matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d "));
+        assertTrue(text(certificate, R.id.tv_time).matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals("李四", text(certificate, R.id.tv_received));
         assertEquals("13987654321", text(certificate, R.id.tv_phone));
         assertEquals("上海", text(certificate, R.id.tv_address));

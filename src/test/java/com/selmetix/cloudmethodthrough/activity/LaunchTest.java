@@ -23,6 +23,7 @@ import static com.selmetix.cloudmethodthrough.TestSupport.next;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,7 @@ public class LaunchTest {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         ShadowActivity shadow = shadowOf(splash);
         for (String permission : CHAIN) {
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
             ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
             assertArrayEquals(new String[]{permission}, request.requestedPermissions);
 
@@ -67,6 +69,16 @@ public class LaunchTest {
         }
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         next(splash, GuideActivity.class);
+    }
+
+    @Test
+    public void aPermissionDeniedForGoodClosesTheSplashInsteadOfAskingAgain() {
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        ShadowActivity shadow = shadowOf(splash);
+        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        answer(shadow, request, PackageManager.PERMISSION_DENIED);
+        assertSame(request, shadow.getLastRequestedPermission());
+        assertTrue(splash.isFinishing());
     }
 
     /**

@@ -105,8 +105,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void tabsStillSwitchAfterTheActivityIsRecreated() {
+        click(start(), R.id.rb_me);
+        controller.recreate();
+        MainActivity main = controller.get();
+        assertEquals(MeFragment.class, shown(main));
+        click(main, R.id.rb_home);
+        assertEquals(HomeFragment.class, shown(main));
+        click(main, R.id.rb_evidence_management);
+        assertEquals(EvidenceManagementFragment.class, shown(main));
+    }
+
+    @Test
     public void newerVersionOffersTheUpdateAndRefusesAnUnsignedPackage() {
-        server.setAppVersion("1.0.1", "修复了一些问题");
+        server.setAppVersion("1.1", "修复了一些问题");
         start();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

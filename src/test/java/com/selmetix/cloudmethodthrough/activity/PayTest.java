@@ -95,6 +95,8 @@ public class PayTest {
         assertEquals("100.0", money(pay));
         type(pay, R.id.apply_tv_num, "5");
         assertEquals("150.0", money(pay));
+        type(pay, R.id.apply_tv_num, "12345678901");
+        assertEquals("0", ((TextView) pay.findViewById(R.id.apply_tv_num)).getText().toString());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.selmetix.cloudmethodthrough.adapter.CallEvidenceAdapter;
 import com.selmetix.cloudmethodthrough.api.RecordBookApi;
 import com.selmetix.cloudmethodthrough.bean.RecordEvidenceBean;
 import com.selmetix.cloudmethodthrough.http.request.RetrofitClient;
+import com.selmetix.cloudmethodthrough.uitls.GsonTools;
 import com.selmetix.cloudmethodthrough.uitls.SharedPreferenceUtils;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +35,8 @@ import java.lang.reflect.Field;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+
+import rx.Subscription;
 
 import stubserver.AppServer;
 
@@ -93,6 +97,7 @@ public class RecordsTest {
     private static void touch(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         idle();
     }
@@ -117,6 +122,28 @@ public class RecordsTest {
         GetRecordActivity records = Robolectric.setupActivity(GetRecordActivity.class);
         waitUntil(() -> records.findViewById(R.id.tv_reminder).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, records.findViewById(R.id.rl_evidence).getVisibility());
+    }
+
+    @Test
+    public void leavingTheEvidenceTabWhileItsCountIsAskedForIsQuiet() throws InterruptedException {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get(), R.id.rb_evidence_management);
+        main.pause().stop().destroy();
+        Thread.sleep(300);
+        idle();
+        assertTrue(main.get().isDestroyed());
+    }
+
+    @Test
+    public void aRecordWithoutAnEndTimeShowsNoSaveTime() {
+        GetRecordActivity records = Robolectric.setupActivity(GetRecordActivity.class);
+        waitUntil(() -> records.findViewById(R.id.tv_reminder).getVisibility() == View.VISIBLE);
+        RecordEvidenceBean.DataBean.RecordBean record = GsonTools.changeGsonToBean(
+                "{\"savetime\":\"1500000000\",\"etime\":\"\"}", RecordEvidenceBean.DataBean.RecordBean.class);
+        RecyclerView list = laidOut(records);
+        ((CallEvidenceAdapter) list.getAdapter()).getListData().add(record);
+        list.getAdapter().notifyDataSetChanged();
+        assertEquals("存证时间：", ((TextView) laidOut(records).getChildAt(0).findViewById(R.id.tv_save_time)).getText().toString());
     }
 
     @Test
@@ -160,6 +187,12 @@ public class RecordsTest {
         Field player = GetRecordActivity.class.getDeclaredField("player");
         player.setAccessible(true);
         assertTrue(((MediaPlayer) player.get(records)).isPlaying());
+
+        Field ticker = GetRecordActivity.class.getDeclaredField("subscribe");
+        ticker.setAccessible(true);
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+        assertTrue(((Subscription) ticker.get(records)).isUnsubscribed());
     }
 
     @Test
@@ -176,8 +209,10 @@ public class RecordsTest {
         assertEquals("状态：录音生成", ((TextView) detail.findViewById(R.id.tv_state)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.tv_start_time)).getText().toString().matches("起始时间：\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 
+        ShadowToast.reset();
         touch(detail.findViewById(R.id.tv_save));
         assertEquals("备注不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
         ((EditText) detail.findViewById(R.id.et_remark)).setText("对方承认欠款");
         ShadowToast.reset();
         touch(detail.findViewById(R.id.tv_save));

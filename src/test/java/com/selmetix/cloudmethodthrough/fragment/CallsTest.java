@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -239,6 +240,23 @@ public class CallsTest {
         assertEquals(1, list.getAdapter().getItemCount());
         list.getChildAt(0).performClick();
         assertTrue(dialled().startsWith("400"));
+    }
+
+    @Test
+    public void leavingBeforeTheServerAnswersCallsNoOne() throws InterruptedException {
+        signInWithBalance(0, 50);
+        SharedPreferenceUtils.setBooleanData("isReminder", false);
+        addContact("李四", "13922223333");
+        ActivityController<CallForensicsActivity> screen = Robolectric.buildActivity(CallForensicsActivity.class).setup();
+        forensics = screen.get();
+        RecyclerView list = (RecyclerView) page(2).findViewById(R.id.rv_contact_person);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).findViewById(R.id.tv_call).performClick();
+        screen.pause().stop().destroy();
+        Thread.sleep(300);
+        idle();
+        assertNull(shadowOf(forensics).peekNextStartedActivity());
     }
 
     @Test

@@ -1,5 +1,10 @@
 package com.selmetix.cloudmethodthrough.uitls;
 
+import com.selmetix.cloudmethodthrough.activity.AddressInfoActivity;
+import com.selmetix.cloudmethodthrough.activity.EvidencePayActivity;
+import com.selmetix.cloudmethodthrough.activity.PersonInfoActivity;
+import com.selmetix.cloudmethodthrough.activity.PersonalInfoUplodingActivity;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -17,6 +22,11 @@ public class InputRulesTest {
         assertFalse(PhoneNumUtil.isMobileNO("138123456789"));
         assertFalse(PhoneNumUtil.isMobileNO("1381234567a"));
         assertEquals("138****5678", Validator.hideMobile("13812345678"));
+        for (String phone : new String[]{"14712345678", "16612345678", "19912345678"}) {
+            assertTrue(phone, EvidencePayActivity.isMobileNO(phone) && PersonInfoActivity.isMobileNO(phone)
+                    && AddressInfoActivity.isMobileNO(phone) && PersonalInfoUplodingActivity.isMobileNO(phone));
+        }
+        assertFalse(EvidencePayActivity.isMobileNO("18,12345678"));
     }
 
     @Test

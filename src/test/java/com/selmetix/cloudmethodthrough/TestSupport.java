@@ -73,6 +73,13 @@ public final class TestSupport {
     }
 
     /**
+     * Points the app's calls at a local port where nothing listens, so each one fails to connect.
+     */
+    public static void pointAtNoServer() {
+        System.setProperty(RetrofitClient.BASE_URL_PROPERTY, "http://127.0.0.1:1/");
+    }
+
+    /**
      * Stores an account the way LoginActivity does after the server accepted it.
      */
     public static void signIn(AppServer server, String phone) {

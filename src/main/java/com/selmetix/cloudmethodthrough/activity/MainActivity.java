@@ -130,8 +130,7 @@ public class MainActivity extends BaseActivity {
         UpdateAppApi updateApp = RetrofitClient.builderAddHeader(UpdateAppApi.class, GsonTools.createGsonString(uploadBean));
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonTools.createGsonString(uploadBean));
         Call<JsonObject> update = updateApp.update(body);
-        // The local version is turned into a number by versionNumber, e.g. "1.2.10" -> 1002010000.0.
-        // The server version goes through the same conversion before the two are compared.
+        // Both the local and the server version go through versionNumber to be compared.
         // Final so the anonymous callback can read it.
         final double mver = versionNumber(uploadBean.getVersion());
         update.enqueue(new Callback<JsonObject>() {

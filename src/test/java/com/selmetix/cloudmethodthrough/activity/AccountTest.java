@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.selmetix.cloudmethodthrough.R;
-import com.selmetix.cloudmethodthrough.http.request.RetrofitClient;
 import com.selmetix.cloudmethodthrough.uitls.MD5Util;
 import com.selmetix.cloudmethodthrough.uitls.SharedPreferenceUtils;
 
@@ -23,6 +22,7 @@ import stubserver.AppServer;
 
 import static com.selmetix.cloudmethodthrough.TestSupport.click;
 import static com.selmetix.cloudmethodthrough.TestSupport.next;
+import static com.selmetix.cloudmethodthrough.TestSupport.pointAtNoServer;
 import static com.selmetix.cloudmethodthrough.TestSupport.startServer;
 import static com.selmetix.cloudmethodthrough.TestSupport.type;
 import static com.selmetix.cloudmethodthrough.TestSupport.waitForToast;
@@ -84,7 +84,7 @@ public class AccountTest {
 
     @Test
     public void launchWithTheServerUnreachableGoesToLogin() {
-        System.setProperty(RetrofitClient.BASE_URL_PROPERTY, "http://127.0.0.1:1/");
+        pointAtNoServer();
         SplashActivity splash = launchWithStoredLogin("abc123");
         waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         next(splash, LoginActivity.class);

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import com.google.gson.JsonObject;
 import com.selmetix.cloudmethodthrough.R;
 import com.selmetix.cloudmethodthrough.bean.RecordEvidenceBean;
-import com.selmetix.cloudmethodthrough.http.request.RetrofitClient;
 import com.selmetix.cloudmethodthrough.uitls.SharedPreferenceUtils;
 
 import org.junit.After;
@@ -35,6 +34,7 @@ import static com.selmetix.cloudmethodthrough.TestSupport.click;
 import static com.selmetix.cloudmethodthrough.TestSupport.idle;
 import static com.selmetix.cloudmethodthrough.TestSupport.next;
 import static com.selmetix.cloudmethodthrough.TestSupport.pickPicture;
+import static com.selmetix.cloudmethodthrough.TestSupport.pointAtNoServer;
 import static com.selmetix.cloudmethodthrough.TestSupport.signIn;
 import static com.selmetix.cloudmethodthrough.TestSupport.startServer;
 import static com.selmetix.cloudmethodthrough.TestSupport.text;
@@ -128,7 +128,7 @@ public class ApplyFlowTest {
 
     @Test
     public void aFailedMandateUploadClosesTheLoadingDialog() {
-        System.setProperty(RetrofitClient.BASE_URL_PROPERTY, "http://127.0.0.1:1/");
+        pointAtNoServer();
         EvidenceUplodingActivity upload = Robolectric.setupActivity(EvidenceUplodingActivity.class);
         click(upload, R.id.rl_pic);
         pickPicture(upload, 40, 30);

@@ -10,7 +10,6 @@ import com.selmetix.cloudmethodthrough.api.PayApi;
 import com.selmetix.cloudmethodthrough.api.RechargeApi;
 import com.selmetix.cloudmethodthrough.api.RecordApi;
 import com.selmetix.cloudmethodthrough.api.RecordBookApi;
-import com.selmetix.cloudmethodthrough.http.request.RetrofitClient;
 import com.selmetix.cloudmethodthrough.pay.ShadowPaidPayTask;
 import com.selmetix.cloudmethodthrough.uitls.SharedPreferenceUtils;
 
@@ -28,6 +27,7 @@ import stubserver.AppServer;
 import static com.selmetix.cloudmethodthrough.TestSupport.click;
 import static com.selmetix.cloudmethodthrough.TestSupport.idle;
 import static com.selmetix.cloudmethodthrough.TestSupport.next;
+import static com.selmetix.cloudmethodthrough.TestSupport.pointAtNoServer;
 import static com.selmetix.cloudmethodthrough.TestSupport.send;
 import static com.selmetix.cloudmethodthrough.TestSupport.signIn;
 import static com.selmetix.cloudmethodthrough.TestSupport.startServer;
@@ -99,7 +99,7 @@ public class BalanceTest {
 
     @Test
     public void aFailedLoadOfTheTransactionsStopsTheSpinnerAndSaysSo() {
-        System.setProperty(RetrofitClient.BASE_URL_PROPERTY, "http://127.0.0.1:1/");
+        pointAtNoServer();
         TransactionDetailsActivity details = Robolectric.setupActivity(TransactionDetailsActivity.class);
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(((SwipeRefreshLayout) details.findViewById(R.id.trac_swipe)).isRefreshing());

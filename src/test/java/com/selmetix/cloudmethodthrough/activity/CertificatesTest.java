@@ -11,7 +11,6 @@ import com.selmetix.cloudmethodthrough.api.PayApi;
 import com.selmetix.cloudmethodthrough.api.RecordApi;
 import com.selmetix.cloudmethodthrough.api.RecordBookApi;
 
-import com.selmetix.cloudmethodthrough.http.request.RetrofitClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +25,7 @@ import stubserver.AppServer;
 
 import static com.selmetix.cloudmethodthrough.TestSupport.idle;
 import static com.selmetix.cloudmethodthrough.TestSupport.next;
+import static com.selmetix.cloudmethodthrough.TestSupport.pointAtNoServer;
 import static com.selmetix.cloudmethodthrough.TestSupport.send;
 import static com.selmetix.cloudmethodthrough.TestSupport.signIn;
 import static com.selmetix.cloudmethodthrough.TestSupport.startServer;
@@ -125,7 +125,7 @@ public class CertificatesTest {
 
     @Test
     public void aFailedLoadStopsTheSpinnerAndSaysSo() {
-        System.setProperty(RetrofitClient.BASE_URL_PROPERTY, "http://127.0.0.1:1/");
+        pointAtNoServer();
         EvidenceManagementActivity orders = Robolectric.setupActivity(EvidenceManagementActivity.class);
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(((SwipeRefreshLayout) orders.findViewById(R.id.swipe)).isRefreshing());

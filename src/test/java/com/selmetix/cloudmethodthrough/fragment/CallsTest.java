@@ -100,6 +100,14 @@ public class CallsTest {
         return forensics;
     }
 
+    /** The contacts page's list, laid out so its rows exist. */
+    private RecyclerView contactList() {
+        RecyclerView list = (RecyclerView) page(2).findViewById(R.id.rv_contact_person);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
     private void dial(String digits) {
         int[] keys = {R.id.iv_zero, R.id.iv_one, R.id.iv_two, R.id.iv_three, R.id.iv_four, R.id.iv_five,
                 R.id.iv_six, R.id.iv_seven, R.id.iv_eight, R.id.iv_nine};
@@ -249,9 +257,7 @@ public class CallsTest {
         addContact("李四", "13922223333");
         ActivityController<CallForensicsActivity> screen = Robolectric.buildActivity(CallForensicsActivity.class).setup();
         forensics = screen.get();
-        RecyclerView list = (RecyclerView) page(2).findViewById(R.id.rv_contact_person);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
+        RecyclerView list = contactList();
         list.getChildAt(0).findViewById(R.id.tv_call).performClick();
         screen.pause().stop().destroy();
         Thread.sleep(300);
@@ -268,9 +274,7 @@ public class CallsTest {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         click(main, R.id.tv_call_forensics);
         forensics = next(main, CallForensicsActivity.class);
-        RecyclerView list = (RecyclerView) page(2).findViewById(R.id.rv_contact_person);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
+        RecyclerView list = contactList();
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("139-0000 1111", ((TextView) list.getChildAt(0).findViewById(R.id.tv_phone_number)).getText().toString());
         list.getChildAt(0).findViewById(R.id.tv_call).performClick();

@@ -395,8 +395,7 @@ public class MainActivity extends BaseActivity {
         PackageManager packageManager = getPackageManager();
         //getPackageName()是你当前类的包名，tag是可以选择返回的版本信息内容,一般传个0就行
         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
 }

@@ -65,7 +65,7 @@ public class PersonalDetailsActivity extends BaseActivity {
                 startActivityForResult(new Intent(this, AddAvatarActivity.class), 3);
                 break;
             case R.id.rl_phone:
-                String type = (String) SharedPreferenceUtils.getStringData("type", "");
+                String type = SharedPreferenceUtils.getStringData("type", "");
                 if ("1".equals(type)) {
                     ToastUtils.showLongToast(getApplicationContext(), "您不能修改手机号");
                 } else {
@@ -80,7 +80,7 @@ public class PersonalDetailsActivity extends BaseActivity {
                 startActivity(new Intent(this, ResetPassWordActivity.class));
                 break;
             case R.id.bt_log_off:
-                String phone = (String) SharedPreferenceUtils.getStringData("phoneNum", "");
+                String phone = SharedPreferenceUtils.getStringData("phoneNum", "");
                 SharedPreferenceUtils.getSharedPreferences().edit().clear().commit();
                 SharedPreferenceUtils.setBooleanData("isFirst", false);
                 Intent intent2 = new Intent(this, LoginActivity.class);
@@ -103,7 +103,7 @@ public class PersonalDetailsActivity extends BaseActivity {
             switch (requestCode) {
                 case 3:
                     Bundle bundle = data.getExtras();
-                    String url = (String) SharedPreferenceUtils.getUserInfoByKey("headimgurl");
+                    String url = SharedPreferenceUtils.getUserInfoByKey("headimgurl");
                     if (url != null) {
                         String urlss = "http://test.appserver.example";
                         url = urlss + url;
@@ -134,14 +134,14 @@ public class PersonalDetailsActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (mTvNiName != null) {
-            String name = (String) SharedPreferenceUtils.getUserInfoByKey("username");
+            String name = SharedPreferenceUtils.getUserInfoByKey("username");
             mTvNiName.setText(name);
         }
         if (mTvPhoneNumber != null) {
             mTvPhoneNumber.setText(SharedPreferenceUtils.getUserInfoByKey("phone"));
         }
         if (mIvHead != null) {
-            String url = (String) SharedPreferenceUtils.getUserInfoByKey("headimgurl");
+            String url = SharedPreferenceUtils.getUserInfoByKey("headimgurl");
             if (url != null) {
                 String urlss = "http://test.appserver.example";
                 url = urlss + url;

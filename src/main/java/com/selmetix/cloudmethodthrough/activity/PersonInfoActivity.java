@@ -94,11 +94,10 @@ public class PersonInfoActivity extends BaseActivity {
     private String mPicreverse ="";
     private String mPicholder ="";
     /**
-     * Set when a photo upload starts and cleared when it ends, so Save waits for the path to come
-     * back. It is a single flag, so with two uploads running, the first reply clears it while the
-     * second is still in flight.
+     * Counts the photo uploads still waiting for their reply, so Save waits for every path to come
+     * back.
      */
-    private int uploadsRunning; // photo uploads still waiting for their reply
+    private int uploadsRunning;
     private Bean.UserInfoBean bean;
     private ChoosePicDialog choosePic;
     /**

@@ -41,7 +41,6 @@ public class EvidenceManagementAdapter extends BaseAdapter<EvidenceManagerBean.D
 
         tvManagerTitle.setText(data.getOrdercode());
         tvManagerNum.setText("证据编号: " + data.getRecordcode());
-        // The pattern ends in a trailing space, so that space is part of the displayed time.
         String time = TimeUtil.getFormatTimeFromTimestamp(data.getCtime(), "yyyy/MM/dd HH:mm:ss");
         tvManagertime.setText("创建时间: " + time);
         tvManagermoney.setText("金额: " + data.getMoney() + "元");
